@@ -256,7 +256,7 @@ public class FrmPrincipal extends comum.modelo.FrmPrincipal
         DlgEmissaoRCMS dlg = new DlgEmissaoRCMS(acesso, 1, Global.Usuario.nome, 
                 Global.exercicio, Global.Orgao.id, Global.assinatura, Global.cargo,
                 Global.usarFichaDespesa, Global.Usuario.login, Global.administrador,
-                Global.id_unidade, Global.rodape, Global.mensagem_rel, Global.prazoPgto);
+                Global.id_unidade, Global.rodape, Global.itemOrdenarNome, Global.mensagem_rel, Global.prazoPgto);
         dlg.setPropriedades(Global.propriedades);
         dlg.setVisible(true);
 

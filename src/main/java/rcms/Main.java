@@ -87,6 +87,7 @@ public class Main {
       Global.corLiquidada = Util.extrairStr(rs.getString(33)).equals("S");
       Global.desabilitaBuscaFornecedor= Util.extrairStr(rs.getString(34)).equals("S");
       Global.liberarReservaAuto = Util.extrairStr(rs.getString(35)).equals("S");
+      Global.obrigatoriedadeEmail = Util.extrairStr(rs.getString(36)).equals("S");
 
     } else {
       Global.usarFichaDespesa = true;
