@@ -90,12 +90,8 @@ public abstract class ModeloAbstratoBusca extends JPanel {
     pnlBusca.add(txtBuscar);
     pnlBusca.add(new JLabel("Ordenar por:"));
     pnlBusca.add(cmbOrdenar);
+    // The search runs on Enter; a new order runs it at once.
     txtBuscar.addActionListener(e -> preencherGrid(false));
-    txtFiltrar.addActionListener(e -> {
-      if (txtBuscar.getText().trim().length() > 0) {
-        preencherGrid(false);
-      }
-    });
     cmbOrdenar.addActionListener(e -> preencherGrid(false));
 
     eddyModel = new EddyTableModel();
