@@ -1,0 +1,127 @@
+package rcms;
+
+import componente.Acesso;
+import componente.EddyConnection;
+import componente.Parceiro;
+import componente.Propriedades;
+import eddydata.modelo.Login2;
+import java.awt.Frame;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.security.Permission;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import org.assertj.swing.core.BasicRobot;
+import org.assertj.swing.core.GenericTypeMatcher;
+import org.assertj.swing.core.Robot;
+import org.assertj.swing.core.matcher.JButtonMatcher;
+import org.assertj.swing.edt.GuiActionRunner;
+import org.assertj.swing.finder.JOptionPaneFinder;
+import org.assertj.swing.finder.WindowFinder;
+import org.assertj.swing.fixture.FrameFixture;
+import org.assertj.swing.fixture.JOptionPaneFixture;
+import org.junit.After;
+import org.junit.Before;
+
+/**
+ * Drives the program as a user would, behind the licence check: the login window is opened as
+ * Main.main does once the licence is accepted. Rows are made and removed with parameterised SQL.
+ */
+public abstract class TesteBase {
+
+  protected Robot robot;
+  protected Acesso bd;
+  private EddyConnection conexao;
+  /** Status of the last System.exit that the program tried, or null. */
+  protected static volatile Integer saida;
+
+  @Before
+  public void iniciarRobot() throws Exception {
+    robot = BasicRobot.robotWithNewAwtHierarchy();
+    robot.settings().delayBetweenEvents(20);
+    Propriedades p = new Propriedades("acesso.ini");
+    p.carregar();
+    bd = new Acesso(p);
+    conexao = bd.novaConexao();
+  }
+
+  @After
+  public void encerrarRobot() throws Exception {
+    System.setSecurityManager(null);
+    robot.cleanUp();
+    conexao.close();
+  }
+
+  /** Traps System.exit: the program's call throws instead and its status is kept in saida. */
+  protected static void capturarSaida() {
+    saida = null;
+    System.setSecurityManager(new SecurityManager() {
+      @Override
+      public void checkPermission(Permission perm) {
+      }
+
+      @Override
+      public void checkExit(int status) {
+        saida = status;
+        throw new SecurityException("System.exit(" + status + ")");
+      }
+    });
+  }
+
+  /** Runs new SQL with its values as parameters. */
+  protected int sql(String sql, Object... valores) throws Exception {
+    try (PreparedStatement ps = conexao.prepareStatement(sql)) {
+      for (int i = 0; i < valores.length; i++) {
+        ps.setObject(i + 1, valores[i]);
+      }
+      return ps.executeUpdate();
+    }
+  }
+
+  /** The first column of the first row, or null. */
+  protected Object valor(String sql, Object... valores) throws Exception {
+    try (PreparedStatement ps = conexao.prepareStatement(sql)) {
+      for (int i = 0; i < valores.length; i++) {
+        ps.setObject(i + 1, valores[i]);
+      }
+      ResultSet rs = ps.executeQuery();
+      return rs.next() ? rs.getObject(1) : null;
+    }
+  }
+
+  /** The login window, opened as Main.main does after the licence, on a copy of acesso.ini. */
+  protected FrameFixture abrirLogin() throws Exception {
+    Files.copy(Paths.get("acesso.ini"), Paths.get("target/acesso-teste.ini"), StandardCopyOption.REPLACE_EXISTING);
+    Propriedades p = new Propriedades("target/acesso-teste.ini");
+    p.carregar();
+    Global.entidade = "PREFEITURA TESTE";
+    Global.setParceiro(new Parceiro(Parceiro.Parceiria.values()[0]));
+    Global.propriedades = p;
+    GuiActionRunner.execute(() -> Main.exibirLogin(p));
+    return janela(Login2.class);
+  }
+
+  /** Logs in with órgão 020000 and exercício 2026 and returns the main window. */
+  protected FrameFixture logar(String login, String senha) throws Exception {
+    FrameFixture l = abrirLogin();
+    l.comboBox("cbOrgao").selectItem(0);
+    l.textBox("txtLogin").enterText(login);
+    l.textBox("txtSenha").enterText(senha);
+    l.button(JButtonMatcher.withText("Entrar")).click();
+    return janela(FrmPrincipal.class);
+  }
+
+  protected FrameFixture janela(Class<? extends Frame> tipo) {
+    return WindowFinder.findFrame(new GenericTypeMatcher<Frame>(Frame.class) {
+      @Override
+      protected boolean isMatching(Frame f) {
+        return tipo.isInstance(f) && f.isShowing();
+      }
+    }).withTimeout(30000).using(robot);
+  }
+
+  protected JOptionPaneFixture mensagem() {
+    return JOptionPaneFinder.findOptionPane().withTimeout(20000).using(robot);
+  }
+}
