@@ -83,6 +83,9 @@ public abstract class ModeloAbstratoBusca extends JPanel {
     txtFiltrar = new JComboBox<String>(getFiltrarNomes());
     txtBuscar = new JTextField(20);
     cmbOrdenar = new JComboBox<String>(getOrdenarNomes());
+    txtFiltrar.setName("txtFiltrar");
+    txtBuscar.setName("txtBuscar");
+    cmbOrdenar.setName("cmbOrdenar");
     JPanel pnlBusca = new JPanel(new FlowLayout(FlowLayout.LEFT));
     pnlBusca.add(new JLabel("Filtrar por:"));
     pnlBusca.add(txtFiltrar);
