@@ -63,8 +63,11 @@ public abstract class TesteBase {
 
       @Override
       public void checkExit(int status) {
-        saida = status;
-        throw new SecurityException("System.exit(" + status + ")");
+        // JFrame.setDefaultCloseOperation(EXIT_ON_CLOSE) asks too; only Runtime.exit is trapped.
+        if (StackWalker.getInstance().walk(s -> s.anyMatch(f -> f.getClassName().equals("java.lang.Runtime")))) {
+          saida = status;
+          throw new SecurityException("System.exit(" + status + ")");
+        }
       }
     });
   }
@@ -92,6 +95,12 @@ public abstract class TesteBase {
 
   /** The login window, opened as Main.main does after the licence, on a copy of acesso.ini. */
   protected FrameFixture abrirLogin() throws Exception {
+    iniciarLogin();
+    return janela(Login2.class);
+  }
+
+  /** Sets Global as Main.main does and starts the login on a copy of acesso.ini. */
+  protected void iniciarLogin() throws Exception {
     Files.copy(Paths.get("acesso.ini"), Paths.get("target/acesso-teste.ini"), StandardCopyOption.REPLACE_EXISTING);
     Propriedades p = new Propriedades("target/acesso-teste.ini");
     p.carregar();
@@ -99,7 +108,6 @@ public abstract class TesteBase {
     Global.setParceiro(new Parceiro(Parceiro.Parceiria.values()[0]));
     Global.propriedades = p;
     GuiActionRunner.execute(() -> Main.exibirLogin(p));
-    return janela(Login2.class);
   }
 
   /** Logs in with órgão 020000 and exercício 2026 and returns the main window. */
