@@ -3,7 +3,11 @@ package rcms;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import componente.Propriedades;
+import eddydata.modelo.Login2;
+import eddydata.modelo.Splash;
 import java.util.Arrays;
+import org.assertj.swing.edt.GuiActionRunner;
 import org.assertj.swing.core.matcher.JButtonMatcher;
 import org.assertj.swing.fixture.FrameFixture;
 import org.junit.Test;
@@ -27,12 +31,15 @@ public class LoginTest extends TesteBase {
   }
 
   @Test
-  public void loginPreencheOsCombosRecusaFaltasEAbreAJanelaPrincipal() throws Exception {
+  public void splashELoginPreencheOsCombosRecusaFaltasEAbreAJanelaPrincipal() throws Exception {
     String gen = "select count(*) from RDB$GENERATORS where RDB$GENERATOR_NAME = 'GEN_RCMS_020000_2026'";
     if (((Number) valor(gen)).intValue() == 1) {
       sql("DROP SEQUENCE GEN_RCMS_020000_2026");
     }
-    FrameFixture login = abrirLogin();
+    Propriedades p = prepararGlobal();
+    GuiActionRunner.execute(() -> new Splash("/img/splash.png", 3000, () -> Main.exibirLogin(p)).setVisible(true));
+    robot.finder().findByType(Splash.class, true);
+    FrameFixture login = janela(Login2.class);
     assertTrue(Arrays.asList(login.comboBox("cbOrgao").contents()).contains("020000 - PREFEITURA MUNICIPAL"));
     assertEquals("2026", login.comboBox("cbExercicio").valueAt(0));
 

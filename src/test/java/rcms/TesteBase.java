@@ -99,15 +99,21 @@ public abstract class TesteBase {
     return janela(Login2.class);
   }
 
-  /** Sets Global as Main.main does and starts the login on a copy of acesso.ini. */
+  /** Starts the login as Main.main does once the licence is accepted. */
   protected void iniciarLogin() throws Exception {
+    Propriedades p = prepararGlobal();
+    GuiActionRunner.execute(() -> Main.exibirLogin(p));
+  }
+
+  /** Sets Global as Main.main does, with the settings of a copy of acesso.ini. */
+  protected Propriedades prepararGlobal() throws Exception {
     Files.copy(Paths.get("acesso.ini"), Paths.get("target/acesso-teste.ini"), StandardCopyOption.REPLACE_EXISTING);
     Propriedades p = new Propriedades("target/acesso-teste.ini");
     p.carregar();
     Global.entidade = "PREFEITURA TESTE";
     Global.setParceiro(new Parceiro(Parceiro.Parceiria.values()[0]));
     Global.propriedades = p;
-    GuiActionRunner.execute(() -> Main.exibirLogin(p));
+    return p;
   }
 
   /** Logs in with órgão 020000 and exercício 2026 and returns the main window. */
