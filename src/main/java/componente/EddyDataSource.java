@@ -11,6 +11,10 @@ public class EddyDataSource {
   /** The rows of one query; it starts before the first row and knows its row count. */
   public static class Query {
 
+    private interface Leitura<T> {
+      T ler() throws SQLException;
+    }
+
     private final CachedRowSet rows;
 
     Query(ResultSet rs) throws SQLException {
@@ -18,44 +22,32 @@ public class EddyDataSource {
       rows.populate(rs);
     }
 
-    public boolean next() {
+    private static <T> T ler(Leitura<T> leitura) {
       try {
-        return rows.next();
+        return leitura.ler();
       } catch (SQLException ex) {
         throw new RuntimeException(ex);
       }
+    }
+
+    public boolean next() {
+      return ler(rows::next);
     }
 
     public String getString(int coluna) {
-      try {
-        return rows.getString(coluna);
-      } catch (SQLException ex) {
-        throw new RuntimeException(ex);
-      }
+      return ler(() -> rows.getString(coluna));
     }
 
     public String getString(String coluna) {
-      try {
-        return rows.getString(coluna);
-      } catch (SQLException ex) {
-        throw new RuntimeException(ex);
-      }
+      return ler(() -> rows.getString(coluna));
     }
 
     public int getInt(String coluna) {
-      try {
-        return rows.getInt(coluna);
-      } catch (SQLException ex) {
-        throw new RuntimeException(ex);
-      }
+      return ler(() -> rows.getInt(coluna));
     }
 
     public double getDouble(String coluna) {
-      try {
-        return rows.getDouble(coluna);
-      } catch (SQLException ex) {
-        throw new RuntimeException(ex);
-      }
+      return ler(() -> rows.getDouble(coluna));
     }
 
     public int getRowCount() {
