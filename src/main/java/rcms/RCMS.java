@@ -868,6 +868,7 @@ public class RCMS extends ModeloAbstratoBusca {
                 self.remove(cad);
                 exibirGrid(true);
                 self.pnlMenuPrincipal.setVisible(true);
+                atualizarGrid();
             }
         });
         exibirGrid(false, true);
@@ -922,6 +923,7 @@ public class RCMS extends ModeloAbstratoBusca {
                         self.remove(cad);
                         exibirGrid(true);
                         self.pnlMenuPrincipal.setVisible(true);
+                        atualizarGrid();
                     }
                 });
                 // consulta permission or a finalized RCMS also forces read-only, even for
