@@ -2,14 +2,13 @@ package rcms;
 
 import componente.Acesso;
 import componente.Callback;
-import javax.swing.JPanel;
 
-/** Adjusts the annual quota of the fichas. */
-public class AjusteCota extends JPanel {
+import comum.rcms.CreditoCota;
 
-  private Callback callback;
+/** Adjusts the annual quota of the fichas of the session's órgão, exercício and unit. */
+public class AjusteCota extends CreditoCota {
 
   public AjusteCota(Acesso acesso, Callback callback) {
-    this.callback = callback;
+    super(acesso, callback, Global.id_unidade, Global.Orgao.id, Global.exercicio, 12, true);
   }
 }

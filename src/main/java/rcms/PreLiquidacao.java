@@ -255,7 +255,7 @@ public class PreLiquidacao extends ModeloAbstratoBusca
     @Override
     protected String[] getOrdenarCampos()
     {
-        return new String[]{"L.DATA DESC, E.ID_EMPENHO DESC, E.NUMERO DESC", "E.ID_EMPENHO, E.NUMERO", "E.NUMERO", "E.ID_EXERCICIO, E.ID_EMPENHO", "D.ID_DESPESA", "F.NOME", "L.VALOR", "L.OPERADOR", "L.ID_PRELIQUIDACAO"};
+        return new String[]{"L.DATA DESC, E.ID_EMPENHO DESC, E.NUMERO DESC", "E.ID_EMPENHO, E.NUMERO", "E.NUMERO", "E.ID_EXERCICIO, E.ID_EMPENHO", "D.ID_DESPESA", "F.NOME", "L.VALOR", "L.OPERADOR", "L.ID_PRELIQUIDACAO", "FD.ID_APLICACAO", "L.DOCUMENTO"};
     }
 
     @Override
@@ -308,9 +308,10 @@ public class PreLiquidacao extends ModeloAbstratoBusca
     public void setIsAnulacao(boolean isAnulacao) {
         this.isAnulacao = isAnulacao;
         // The title changes only when switching into annulment mode. Setting false leaves the
-        // current title as it is.
+        // current title as it is. The grid is reloaded with the new ANULACAO filter.
         if (isAnulacao)
             getLblTitulo().setText("ANULAÇÃO PRÉ-LIQUIDAÇÃO");
+        preencherGrid();
     }
 
 }

@@ -1,5 +1,6 @@
 package eddydata.modelo.abstrato;
 
+import componente.Util;
 import java.util.HashMap;
 import java.util.Map;
 import net.sf.jasperreports.engine.JRDataSource;
@@ -40,13 +41,15 @@ public abstract class ModeloAbstratoRelatorio {
     progresso++;
   }
 
-  /** Parameters first, then the rows; shows the report in a viewer or prints it. */
+  /** Parameters first, then the rows; shows the report in a viewer or prints it, or says there are no rows. */
   public void emitir(boolean visualizar) throws Exception {
     Map parametros = new HashMap();
     parametrosRelatorio(parametros);
     JRDataSource dados = obterFonteDados();
     JasperPrint print = JasperFillManager.fillReport(getClass().getResourceAsStream(recursoJasper), parametros, dados);
-    if (visualizar) {
+    if (print.getPages().isEmpty()) {
+      Util.mensagemInformacao("Nenhum registro encontrado.");
+    } else if (visualizar) {
       new JasperViewer(print, false).setVisible(true);
     } else {
       JasperPrintManager.printReport(print, false);
