@@ -331,6 +331,15 @@ CREATE TABLE ADMINISTRACAO_USUARIO (
   ID_UNIDADE    VARCHAR(20)
 );
 
+CREATE TABLE AUDITORIA (  /* one row per inclusion, alteration or removal the framework runs */
+  LOGIN          VARCHAR(30),
+  DATA           TIMESTAMP,
+  ID_APLICATIVO  VARCHAR(20),
+  ID_EXERCICIO   INTEGER,
+  TABELA         VARCHAR(60),
+  ACAO           VARCHAR(20)
+);
+
 CREATE TABLE VERSAO_BD (
   ATUALIZANDO  CHAR(1)
 );

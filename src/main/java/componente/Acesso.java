@@ -17,9 +17,35 @@ public class Acesso {
   private String ultimaMensagem;
   private Timer verificacao;
   private boolean verificarAtualizacao = true;
+  private String aplicativo;
+  private String login;
 
   public Acesso(Propriedades propriedades) {
     this.propriedades = propriedades;
+  }
+
+  /** The application and the user of the session; the login sets them once it has checked the user. */
+  public void setUsuario(String aplicativo, String login) {
+    this.aplicativo = aplicativo;
+    this.login = login;
+  }
+
+  /**
+   * Records in AUDITORIA an action (INCLUSÃO, ALTERAÇÃO, EXCLUSÃO) run on tabela by the session's
+   * user, in the exercício that the login stored in the settings (key exercicio) when it succeeded.
+   */
+  public void auditar(String tabela, String acao) {
+    try (PreparedStatement ps = getEddyConexao().prepareStatement("insert into AUDITORIA (LOGIN, DATA, "
+        + "ID_APLICATIVO, ID_EXERCICIO, TABELA, ACAO) values (?, current_timestamp, ?, ?, ?, ?)")) {
+      ps.setString(1, login);
+      ps.setString(2, aplicativo);
+      ps.setInt(3, Util.extrairInteiro(propriedades.getPropriedade("exercicio")));
+      ps.setString(4, tabela);
+      ps.setString(5, acao);
+      ps.executeUpdate();
+    } catch (SQLException ex) {
+      Util.erro("Falha ao registrar a auditoria.", ex);
+    }
   }
 
   public String getCaminho() {

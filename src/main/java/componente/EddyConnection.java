@@ -26,6 +26,22 @@ public class EddyConnection {
     return conexao.prepareStatement(sql);
   }
 
+  /** The same, with the values set as its parameters in order (null gives NULL). */
+  public PreparedStatement prepareStatement(String sql, Object... valores) throws SQLException {
+    PreparedStatement ps = conexao.prepareStatement(sql);
+    for (int i = 0; i < valores.length; i++) {
+      ps.setObject(i + 1, valores[i]);
+    }
+    return ps;
+  }
+
+  /** Runs new SQL with the values as its parameters; the number of rows changed. */
+  public int executarUpdate(String sql, Object... valores) throws SQLException {
+    try (PreparedStatement ps = prepareStatement(sql, valores)) {
+      return ps.executeUpdate();
+    }
+  }
+
   public void setAutoCommit(boolean autoCommit) throws SQLException {
     conexao.setAutoCommit(autoCommit);
   }

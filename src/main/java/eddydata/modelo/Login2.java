@@ -30,9 +30,11 @@ public abstract class Login2 extends JFrame {
 
   private Acesso acesso;
   private EddyConnection conn;
+  private final String idAplicativo;
 
   public Login2(String titulo, Propriedades propriedades, String idAplicativo, Versao versao,
           Versao versaoMinima, ModeloAtualizarEstruturaBdAbstrato atualizarEstruturaBd) {
+    this.idAplicativo = idAplicativo;
     initComponents();
     setTitle(titulo);
     aposInstanciar();
@@ -158,7 +160,7 @@ public abstract class Login2 extends JFrame {
     int id_usuario;
     int id_perfil;
     try {
-      PreparedStatement ps = conn.prepareStatement("select u.ID_USUARIO, s.ID_PERFIL from USUARIO u "
+      PreparedStatement ps = conn.prepareStatement("select u.ID_USUARIO, s.ID_PERFIL, u.LOGIN from USUARIO u "
               + "inner join USUARIO_SISTEMA s on s.ID_USUARIO = u.ID_USUARIO "
               + "where upper(u.LOGIN) = ? and u.SENHA = ?");
       try {
@@ -171,6 +173,7 @@ public abstract class Login2 extends JFrame {
         }
         id_usuario = rs.getInt(1);
         id_perfil = rs.getInt(2);
+        acesso.setUsuario(idAplicativo, rs.getString(3));
       } finally {
         ps.close();
       }

@@ -7,9 +7,11 @@ import componente.EddyStatement;
 import componente.Util;
 import java.awt.Component;
 import java.awt.Container;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 import javax.swing.JComboBox;
@@ -86,16 +88,8 @@ public abstract class ModeloCadastro {
   protected String getSqlAlteracao() {
     List<String> set = new ArrayList<>();
     for (Component c : campos(root)) {
-      String valor;
-      if (c instanceof EddyNumericField) {
-        valor = ((EddyNumericField) c).getText().trim();
-        valor = valor.isEmpty() ? null : valor;
-      } else if (c instanceof JTextField) {
-        valor = Util.quotarStr(((JTextField) c).getText());
-      } else {
-        CampoValor cv = (CampoValor) ((JComboBox) c).getSelectedItem();
-        valor = cv == null ? null : Util.quotarStr(cv.getValor());
-      }
+      String valor = valor(c);
+      valor = c instanceof EddyNumericField ? valor : Util.quotarStr(valor);
       set.add(c.getName() + " = " + (valor == null ? "NULL" : valor));
     }
     CampoValor[] extras = camposExtrasSalvar();
@@ -106,6 +100,64 @@ public abstract class ModeloCadastro {
       }
     }
     return "UPDATE " + tabela + " SET " + String.join(", ", set) + where();
+  }
+
+  /** INSERT of the named fields and the non-null camposExtrasInserir pairs; audited; false on failure. */
+  public boolean inserir() {
+    List<String> colunas = new ArrayList<>();
+    List<String> valores = new ArrayList<>();
+    pares(camposExtrasInserir(), colunas, valores);
+    return executar("INSERT INTO " + tabela + " (" + String.join(", ", colunas) + ") VALUES ("
+        + String.join(", ", Collections.nCopies(colunas.size(), "?")) + ")", valores, "INCLUSÃO");
+  }
+
+  /** UPDATE by the key of the named fields and the non-null camposExtrasSalvar pairs; audited. */
+  public boolean alterar() {
+    List<String> colunas = new ArrayList<>();
+    List<String> valores = new ArrayList<>();
+    pares(camposExtrasSalvar(), colunas, valores);
+    return executar("UPDATE " + tabela + " SET " + String.join(" = ?, ", colunas) + " = ?" + where(),
+        valores, "ALTERAÇÃO");
+  }
+
+  private void pares(CampoValor[] extras, List<String> colunas, List<String> valores) {
+    for (Component c : campos(root)) {
+      colunas.add(c.getName());
+      valores.add(valor(c));
+    }
+    for (int i = 0; extras != null && i < extras.length; i++) {
+      if (extras[i] != null) {
+        colunas.add(extras[i].getValor());
+        valores.add(extras[i].getCampo());
+      }
+    }
+  }
+
+  private boolean executar(String sql, List<String> valores, String acao) {
+    try (PreparedStatement ps = acesso.getEddyConexao().prepareStatement(sql)) {
+      for (int i = 0; i < valores.size(); i++) {
+        ps.setString(i + 1, valores.get(i));
+      }
+      ps.executeUpdate();
+    } catch (SQLException ex) {
+      Util.erro("Falha ao salvar os dados de " + tabela + ".", ex);
+      return false;
+    }
+    acesso.auditar(tabela, acao);
+    return true;
+  }
+
+  /** The field's value: a number field's digits (null when empty), the text, the combo item's value. */
+  private static String valor(Component c) {
+    if (c instanceof EddyNumericField) {
+      String valor = ((EddyNumericField) c).getText().trim();
+      return valor.isEmpty() ? null : valor;
+    }
+    if (c instanceof JTextField) {
+      return ((JTextField) c).getText();
+    }
+    CampoValor cv = (CampoValor) ((JComboBox) c).getSelectedItem();
+    return cv == null ? null : cv.getValor();
   }
 
   /** The named text fields and combos under c; a combo's own parts are not searched. */
@@ -123,7 +175,7 @@ public abstract class ModeloCadastro {
     return campos;
   }
 
-  // Hooks of the subclass; of these, this class calls only camposExtrasSalvar.
+  // Hooks of the subclass; of these, this class calls only camposExtrasInserir and camposExtrasSalvar.
   protected abstract CampoValor[] camposExtrasInserir();
 
   protected abstract CampoValor[] camposExtrasSalvar();

@@ -388,6 +388,7 @@ public abstract class ModeloAbstratoBusca extends JPanel {
       Util.erro("Erro ao excluir o registro.", ex);
       return;
     }
+    acesso.auditar(getTabela(), "EXCLUSÃO");
     aposRemover(chave);
     preencherGrid(false);
   }
