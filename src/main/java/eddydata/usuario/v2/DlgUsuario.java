@@ -43,6 +43,8 @@ public class DlgUsuario extends HotkeyDialog {
   private final String app;
   private final String id_orgao;
   private final List<Permissao.Item> itens;
+  // Per item, a blank choice (no status stored) and its levels; the cells hold these same objects.
+  private final List<CampoValor[]> opcoes = new ArrayList<>();
   private InterfaceDadosExtra dadosExtra;
   // The profile shown; null for a new one.
   private Integer id_perfil;
@@ -54,6 +56,12 @@ public class DlgUsuario extends HotkeyDialog {
     this.app = app;
     this.id_orgao = id_orgao;
     itens = new ArrayList<>(permissao.getItens());
+    for (Permissao.Item item : itens) {
+      List<CampoValor> o = new ArrayList<>();
+      o.add(new CampoValor());
+      item.getAcoes().forEach((status, descricao) -> o.add(new CampoValor(descricao, status.toString())));
+      opcoes.add(o.toArray(new CampoValor[0]));
+    }
     usuarioCad = new UsuarioCad(acesso);
     initComponents();
     preencherUsuarios();
@@ -86,7 +94,7 @@ public class DlgUsuario extends HotkeyDialog {
     }) {
       @Override
       public TableCellEditor getCellEditor(int row, int col) {
-        return new DefaultCellEditor(new JComboBox<>(opcoes(itens.get(row))));
+        return new DefaultCellEditor(new JComboBox<>(opcoes.get(row)));
       }
     };
 
@@ -166,14 +174,6 @@ public class DlgUsuario extends HotkeyDialog {
       pnl.add(b);
     }
     return pnl;
-  }
-
-  /** A blank choice (no status stored) and the item's levels. */
-  private static CampoValor[] opcoes(Permissao.Item item) {
-    List<CampoValor> opcoes = new ArrayList<>();
-    opcoes.add(new CampoValor());
-    item.getAcoes().forEach((status, descricao) -> opcoes.add(new CampoValor(descricao, status.toString())));
-    return opcoes.toArray(new CampoValor[0]);
   }
 
   /** Items {text, id} of the query, whose first two columns are the id and the text. */
@@ -290,11 +290,13 @@ public class DlgUsuario extends HotkeyDialog {
     Map<String, Character> status = id == null ? Map.of() : new FontePermissaoPadrao(acesso, id).lerStatus();
     DefaultTableModel m = (DefaultTableModel) tblPermissoes.getModel();
     m.setRowCount(0);
-    for (Permissao.Item item : itens) {
-      Character s = status.get(item.getCaminho());
-      String descricao = item.getAcoes().getOrDefault(s, "");
-      m.addRow(new Object[]{item.getDescricao(), item.getCaminho(),
-        descricao.isEmpty() ? new CampoValor() : new CampoValor(descricao, s.toString())});
+    for (int i = 0; i < itens.size(); i++) {
+      String s = String.valueOf(status.get(itens.get(i).getCaminho()));
+      CampoValor valor = opcoes.get(i)[0];
+      for (CampoValor o : opcoes.get(i)) {
+        valor = s.equals(o.getValor()) ? o : valor;
+      }
+      m.addRow(new Object[]{itens.get(i).getDescricao(), itens.get(i).getCaminho(), valor});
     }
   }
 

@@ -63,6 +63,11 @@ public class UsuarioTest extends TesteBase {
     assertEquals("N", permissao("Principal, CALCULADORA"));
     assertEquals("C", permissao("Principal, RCMS"));
     assertEquals("S", permissao("Principal, DESBLOQUEAR_RCMS"));
+    TableCell calculadora = TableCell.row(tbl.cell("Principal, CALCULADORA").row()).column(2);
+    tbl.requireCellValue(calculadora, "Bloquear");
+    tbl.cell(calculadora).click();
+    dlg.button("btnSalvarPerfil").click();
+    assertEquals("N", permissao("Principal, CALCULADORA"));
 
     dlg.tabbedPane().selectTab("Usuários");
     dlg.button("btnNovoUsuario").click();
