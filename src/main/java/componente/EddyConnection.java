@@ -28,7 +28,8 @@ public class EddyConnection {
     return conexao.prepareStatement(sql);
   }
 
-  private PreparedStatement preparar(String sql, Object... valores) throws SQLException {
+  /** The same, with the values set as its parameters in order (null gives NULL). */
+  public PreparedStatement prepareStatement(String sql, Object... valores) throws SQLException {
     PreparedStatement ps = conexao.prepareStatement(sql);
     for (int i = 0; i < valores.length; i++) {
       ps.setObject(i + 1, valores[i]);
@@ -39,7 +40,7 @@ public class EddyConnection {
   /** The rows (raw column values) of new SQL, its values given as parameters. */
   public Vector<Object[]> matriz(String sql, Object... valores) throws SQLException {
     Vector<Object[]> linhas = new Vector<>();
-    try (PreparedStatement ps = preparar(sql, valores); ResultSet rs = ps.executeQuery()) {
+    try (PreparedStatement ps = prepareStatement(sql, valores); ResultSet rs = ps.executeQuery()) {
       while (rs.next()) {
         Object[] linha = new Object[rs.getMetaData().getColumnCount()];
         for (int i = 0; i < linha.length; i++) {
@@ -53,7 +54,7 @@ public class EddyConnection {
 
   /** Runs new SQL that changes rows, its values given as parameters. */
   public int executar(String sql, Object... valores) throws SQLException {
-    try (PreparedStatement ps = preparar(sql, valores)) {
+    try (PreparedStatement ps = prepareStatement(sql, valores)) {
       return ps.executeUpdate();
     }
   }

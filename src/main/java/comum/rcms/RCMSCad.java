@@ -15,8 +15,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
@@ -319,34 +317,11 @@ public class RCMSCad extends JPanel {
     p.add(new JScrollPane(tabela), BorderLayout.CENTER);
   }
 
-  private PreparedStatement preparar(EddyConnection c, String sql, Object... valores) throws SQLException {
-    PreparedStatement ps = c.prepareStatement(sql);
-    for (int i = 0; i < valores.length; i++) {
-      ps.setObject(i + 1, valores[i]);
-    }
-    return ps;
-  }
-
   private List<Object[]> consultar(String sql, Object... valores) {
-    List<Object[]> linhas = new ArrayList<Object[]>();
-    try (PreparedStatement ps = preparar(acesso.getEddyConexao(), sql, valores)) {
-      ResultSet rs = ps.executeQuery();
-      while (rs.next()) {
-        Object[] linha = new Object[rs.getMetaData().getColumnCount()];
-        for (int i = 0; i < linha.length; i++) {
-          linha[i] = rs.getObject(i + 1);
-        }
-        linhas.add(linha);
-      }
+    try {
+      return acesso.getEddyConexao().matriz(sql, valores);
     } catch (SQLException ex) {
       throw new RuntimeException(ex);
-    }
-    return linhas;
-  }
-
-  private void executar(EddyConnection c, String sql, Object... valores) throws SQLException {
-    try (PreparedStatement ps = preparar(c, sql, valores)) {
-      ps.executeUpdate();
     }
   }
 
@@ -520,20 +495,20 @@ public class RCMSCad extends JPanel {
       try {
         if (id == 0) {
           id = Acesso.generator(c, "GEN_RCMS_" + id_orgao + "_" + exercicio);
-          executar(c, "insert into RCMS (ID_RCMS, ID_EXERCICIO, ID_ORGAO, USUARIO, ID_UNIDADE, EXCLUIDA, FINALIZADA,"
+          c.executar("insert into RCMS (ID_RCMS, ID_EXERCICIO, ID_ORGAO, USUARIO, ID_UNIDADE, EXCLUIDA, FINALIZADA,"
               + " BAIXA, AUTORIZADO, AUTORIZADO_COMPRA, VIROU_LICITACAO) values (?, ?, ?, ?, ?, 'N', 'N', 'N', 'N', 'N', 'N')",
               id, exercicio, id_orgao, login, id_unidade);
         }
-        executar(c, "update RCMS set DATA = ?, REQUERENTE = ?, ID_DESTINO = ?, ID_FICHA = ?, ID_SUBELEMENTO = ?,"
+        c.executar("update RCMS set DATA = ?, REQUERENTE = ?, ID_DESTINO = ?, ID_FICHA = ?, ID_SUBELEMENTO = ?,"
             + " ID_PROCESSO = ?, ID_CONTRATO = ?, COMPRA_DIRETA = ?, PLACA_VEICULO = ?" + CHAVE,
             java.sql.Date.valueOf(Util.brToJavaDate(txtData.getText().trim())), txtRequerente.getText().trim(),
             valor(cmbDestino), valor(cmbFicha), valor(cmbSubelemento), texto(txtProcesso), texto(txtContrato),
             chkCompraDireta.isSelected() ? "S" : "N", texto(txtPlaca), id, exercicio, id_orgao);
         for (String tabela : new String[]{"RCMS_FORNECE_ITEM", "RCMS_FORNECEDOR", "RCMS_ITEM"}) {
-          executar(c, "delete from " + tabela + CHAVE, id, exercicio, id_orgao);
+          c.executar("delete from " + tabela + CHAVE, id, exercicio, id_orgao);
         }
         for (CampoValor f : fornecedores) {
-          executar(c, "insert into RCMS_FORNECEDOR (ID_RCMS, ID_EXERCICIO, ID_ORGAO, ID_FORNECEDOR) values (?, ?, ?, ?)",
+          c.executar("insert into RCMS_FORNECEDOR (ID_RCMS, ID_EXERCICIO, ID_ORGAO, ID_FORNECEDOR) values (?, ?, ?, ?)",
               id, exercicio, id_orgao, f.getValor());
         }
         for (int i = 0; i < ids.size(); i++) {
@@ -541,7 +516,7 @@ public class RCMSCad extends JPanel {
             ids.set(i, Acesso.generator(c, "GEN_RCMS_ITEM"));
           }
           double quantidade = numero(mdlItens.getValueAt(i, 2));
-          executar(c, "insert into RCMS_ITEM (ID_REGRCMS, ID_RCMS, ID_EXERCICIO, ID_ORGAO, ID_MATERIAL, QUANTIDADE,"
+          c.executar("insert into RCMS_ITEM (ID_REGRCMS, ID_RCMS, ID_EXERCICIO, ID_ORGAO, ID_MATERIAL, QUANTIDADE,"
               + " UNIDADE, DESCRICAO) values (?, ?, ?, ?, ?, ?, ?, ?)", ids.get(i), id, exercicio, id_orgao,
               mdlItens.getValueAt(i, 0), quantidade, mdlItens.getValueAt(i, 3), mdlItens.getValueAt(i, 1));
           int vencedor = -1;
@@ -554,7 +529,7 @@ public class RCMSCad extends JPanel {
           for (int j = 0; j < fornecedores.size(); j++) {
             double v = numero(mdlCotacao.getValueAt(i, j + 1));
             if (v > 0) {
-              executar(c, "insert into RCMS_FORNECE_ITEM (ID_REGRCMS, ID_RCMS, ID_EXERCICIO, ID_ORGAO, ID_FORNECEDOR,"
+              c.executar("insert into RCMS_FORNECE_ITEM (ID_REGRCMS, ID_RCMS, ID_EXERCICIO, ID_ORGAO, ID_FORNECEDOR,"
                   + " VALOR, VENCEDOR) values (?, ?, ?, ?, ?, ?, ?)", ids.get(i), id, exercicio, id_orgao,
                   fornecedores.get(j).getValor(), BigDecimal.valueOf(v * quantidade).setScale(2, RoundingMode.HALF_UP),
                   j == vencedor ? "S" : "N");

@@ -391,6 +391,7 @@ public abstract class ModeloAbstratoBusca extends JPanel {
       Util.erro("Erro ao excluir o registro.", ex);
       return;
     }
+    acesso.auditar(getTabela(), "EXCLUSÃO");
     aposRemover(chave);
     preencherGrid(false);
   }
