@@ -12,6 +12,9 @@ import java.nio.file.StandardCopyOption;
 import java.security.Permission;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
 import org.assertj.swing.core.BasicRobot;
 import org.assertj.swing.core.GenericTypeMatcher;
 import org.assertj.swing.core.Robot;
@@ -119,6 +122,11 @@ public abstract class TesteBase {
         return tipo.isInstance(f) && f.isShowing();
       }
     }).withTimeout(30000).using(robot);
+  }
+
+  /** The rows of a table's contents, each as "[a, b, ...]". */
+  protected static List<String> linhas(String[][] tabela) {
+    return Arrays.stream(tabela).map(Arrays::toString).collect(Collectors.toList());
   }
 
   protected JOptionPaneFixture mensagem() {

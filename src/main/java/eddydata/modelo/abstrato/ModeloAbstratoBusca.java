@@ -81,7 +81,9 @@ public abstract class ModeloAbstratoBusca extends JPanel {
     add(pnlTopo, BorderLayout.NORTH);
 
     txtFiltrar = new JComboBox<String>(getFiltrarNomes());
+    txtFiltrar.setName("txtFiltrar");
     txtBuscar = new JTextField(20);
+    txtBuscar.setName("txtBuscar");
     cmbOrdenar = new JComboBox<String>(getOrdenarNomes());
     JPanel pnlBusca = new JPanel(new FlowLayout(FlowLayout.LEFT));
     pnlBusca.add(new JLabel("Filtrar por:"));
@@ -96,6 +98,7 @@ public abstract class ModeloAbstratoBusca extends JPanel {
 
     eddyModel = new EddyTableModel();
     tblListagem = new JTable(eddyModel);
+    tblListagem.setName("tblListagem");
     tblListagem.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     tblListagem.setDefaultRenderer(Object.class, new DefaultTableCellRenderer() {
       @Override
