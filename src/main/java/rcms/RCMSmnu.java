@@ -34,6 +34,7 @@ import javax.swing.JScrollPane;
 import org.jdesktop.layout.GroupLayout;
 
 import relatorio.RptCotacaoRcms;
+import relatorio.RptCotacaoRcmsGrupo;
 
 public class RCMSmnu extends JPanel
 {
@@ -793,11 +794,14 @@ public class RCMSmnu extends JPanel
   private void labImprimirGrupMouseClicked(MouseEvent evt)
   {
     // The RCMS chosen in the dialog are read after setVisible returns, then the dialog is
-    // disposed.
+    // disposed and, when any was chosen, they are printed together with RptCotacaoRcmsGrupo.
     DlgSelecionarRcms dlg = new DlgSelecionarRcms(this.acesso);
     dlg.setVisible(true);
     Vector selectedRCMS = dlg.selectedRCMS;
     dlg.dispose();
+    if (selectedRCMS != null && !selectedRCMS.isEmpty()) {
+      new RptCotacaoRcmsGrupo(this.acesso, true, selectedRCMS, Global.Orgao.id, Global.exercicio, this).exibirRelatorio();
+    }
   }
 
   /**

@@ -73,7 +73,7 @@ public class RptCotacaoRcms{
         // Global.Orgao.id, not by the id_orgao and id_exercicio passed to the constructor. When no
         // row matches, every contact string stays empty.
         String sql_contato = "SELECT RESPONSAVEL_COMPRAS, CONTATO_FORNECEDOR, COMPRAS_CONTATO1_NOME, COMPRAS_CONTATO1_TELEFONE, COMPRAS_CONTATO1_EMAIL,\n" +
-                             "COMPRAS_CONTATO2_NOME, COMPRAS_CONTATO1_TELEFONE, COMPRAS_CONTATO2_EMAIL  FROM CONTABIL_ASSINATURAS WHERE ID_EXERCICIO = " + 
+                             "COMPRAS_CONTATO2_NOME, COMPRAS_CONTATO2_TELEFONE, COMPRAS_CONTATO2_EMAIL  FROM CONTABIL_ASSINATURAS WHERE ID_EXERCICIO = " + 
                               Global.exercicio +  " AND ID_ORGAO = " + Util.quotarStr(Global.Orgao.id);
         
         EddyDataSource.Query qry_contato = acesso.newQuery(sql_contato);
@@ -150,7 +150,7 @@ public class RptCotacaoRcms{
             parametros.put("fone_contato1", "Fone: "+ fone_contato1); 
             parametros.put("email_contato1", "E-Mail: "+ email_contato1);
         }
-        if(!nome_contato2.equals("")){
+        if(nome_contato2 != null && !nome_contato2.equals("")){
             parametros.put("nome_contato2", "Nome: " + nome_contato2); 
             parametros.put("fone_contato2", "Fone: " + fone_contato2);
             parametros.put("email_contato2", "E-Mail: " + email_contato2); 

@@ -70,7 +70,7 @@ public class RptCotacaoRcmsGrupo{
         // Contacts and organ data use the session values Global.exercicio and Global.Orgao.id, not
         // the constructor arguments. With no matching row the contact strings stay empty.
         String sql_contato = "SELECT RESPONSAVEL_COMPRAS, CONTATO_FORNECEDOR, COMPRAS_CONTATO1_NOME, COMPRAS_CONTATO1_TELEFONE, COMPRAS_CONTATO1_EMAIL,\n" +
-                             "COMPRAS_CONTATO2_NOME, COMPRAS_CONTATO1_TELEFONE, COMPRAS_CONTATO2_EMAIL  FROM CONTABIL_ASSINATURAS WHERE ID_EXERCICIO = " + 
+                             "COMPRAS_CONTATO2_NOME, COMPRAS_CONTATO2_TELEFONE, COMPRAS_CONTATO2_EMAIL  FROM CONTABIL_ASSINATURAS WHERE ID_EXERCICIO = " + 
                               Global.exercicio +  " AND ID_ORGAO = " + Util.quotarStr(Global.Orgao.id);
 
         EddyDataSource.Query qry_contato = acesso.newQuery(sql_contato);
@@ -132,7 +132,7 @@ public class RptCotacaoRcmsGrupo{
             parametros.put("fone_contato1", "Fone: "+ fone_contato1); 
             parametros.put("email_contato1", "E-Mail: "+ email_contato1);
         }
-        if(!nome_contato2.equals("")){
+        if(nome_contato2 != null && !nome_contato2.equals("")){
             parametros.put("nome_contato2", "Nome: " + nome_contato2); 
             parametros.put("fone_contato2", "Fone: " + fone_contato2);
             parametros.put("email_contato2", "E-Mail: " + email_contato2); 
