@@ -30,8 +30,11 @@ public class EddyConnection {
     conexao.setAutoCommit(autoCommit);
   }
 
+  /** In autocommit mode (novaConexao) each statement is committed already, so there is nothing to do. */
   public void commit() throws SQLException {
-    conexao.commit();
+    if (!conexao.getAutoCommit()) {
+      conexao.commit();
+    }
   }
 
   public void rollback() throws SQLException {
