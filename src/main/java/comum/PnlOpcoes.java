@@ -1,6 +1,7 @@
 package comum;
 
 import componente.Acesso;
+import componente.CampoValor;
 import componente.EddyNumericField;
 import componente.Util;
 
@@ -16,6 +17,7 @@ import java.util.Vector;
 
 import javax.swing.BoxLayout;
 import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JFormattedTextField;
 import javax.swing.JLabel;
@@ -40,6 +42,32 @@ public class PnlOpcoes extends JPanel {
       l.add(c);
     }
     add(l);
+  }
+
+  /**
+   * A row "rotulo combo": first primeiro (value "") when given, then one item per row {value, text}
+   * of new SQL with its values as parameters.
+   */
+  public JComboBox<CampoValor> combo(String rotulo, String nome, String primeiro, Acesso acesso, String sql, Object... valores) {
+    JComboBox<CampoValor> cb = new JComboBox<>();
+    cb.setName(nome);
+    if (primeiro != null) {
+      cb.addItem(new CampoValor(primeiro, ""));
+    }
+    try {
+      for (Object[] l : acesso.getEddyConexao().matriz(sql, valores)) {
+        cb.addItem(new CampoValor(Util.extrairStr(l[1]), Util.extrairStr(l[0])));
+      }
+    } catch (SQLException ex) {
+      Util.erro("Falha ao carregar as op\u00E7\u00F5es.", ex);
+    }
+    linha(new JLabel(rotulo), cb);
+    return cb;
+  }
+
+  /** The value of the chosen item of a combo made by combo(), "" when none. */
+  public static String valor(JComboBox<CampoValor> cb) {
+    return cb.getSelectedItem() == null ? "" : ((CampoValor) cb.getSelectedItem()).getValor();
   }
 
   /** A box and the range "de à ate" in one row; typing in either end ticks the box. */

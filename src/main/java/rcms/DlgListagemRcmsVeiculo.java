@@ -4,7 +4,6 @@ import comum.DlgRelatorio;
 import comum.PnlOpcoes;
 import componente.Acesso;
 import componente.CampoValor;
-import componente.Util;
 
 import java.awt.Frame;
 import java.util.ArrayList;
@@ -14,7 +13,6 @@ import java.util.List;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JFormattedTextField;
-import javax.swing.JLabel;
 
 import relatorio.RptListagem;
 
@@ -25,7 +23,7 @@ import relatorio.RptListagem;
 public class DlgListagemRcmsVeiculo extends DlgRelatorio {
 
   private Acesso acesso;
-  private JComboBox<CampoValor> cbPlaca = new JComboBox<>();
+  private JComboBox<CampoValor> cbPlaca;
   private JCheckBox ckData;
   private JFormattedTextField txtData1 = PnlOpcoes.data();
   private JFormattedTextField txtData2 = PnlOpcoes.data();
@@ -33,13 +31,9 @@ public class DlgListagemRcmsVeiculo extends DlgRelatorio {
   /** The owner is not used: the dialog is modal and centres itself. */
   public DlgListagemRcmsVeiculo(Frame owner, Acesso acesso) {
     this.acesso = acesso;
-    cbPlaca.setName("cbPlaca");
-    cbPlaca.addItem(new CampoValor("Todas as placas", ""));
-    for (Object[] l : acesso.getMatrizPura("SELECT PLACA, COALESCE(NOME, MODELO) FROM FROTA_VEICULO ORDER BY PLACA")) {
-      cbPlaca.addItem(new CampoValor(Util.extrairStr(l[0]) + " - " + Util.extrairStr(l[1]), Util.extrairStr(l[0])));
-    }
     PnlOpcoes pnl = new PnlOpcoes();
-    pnl.linha(new JLabel("Placa:"), cbPlaca);
+    cbPlaca = pnl.combo("Placa:", "cbPlaca", "Todas as placas", acesso,
+        "SELECT PLACA, PLACA || ' - ' || COALESCE(NOME, MODELO, '') FROM FROTA_VEICULO ORDER BY PLACA");
     ckData = pnl.faixa("Data", "Data", txtData1, txtData2);
     initComponents("Listagem de requisi\u00E7\u00F5es por ve\u00EDculo", "Selecione as op\u00E7\u00F5es para a impress\u00E3o", pnl, true);
   }
@@ -53,7 +47,7 @@ public class DlgListagemRcmsVeiculo extends DlgRelatorio {
         + " WHERE R.ID_ORGAO = ? AND R.ID_EXERCICIO = ? AND R.ID_RCMS > 0 AND COALESCE(R.EXCLUIDA, 'N') <> 'S'"
         + " AND TRIM(R.PLACA_VEICULO) <> ''");
     List<Object> v = new ArrayList<>(Arrays.asList(Global.Orgao.id, Global.exercicio));
-    String placa = ((CampoValor) cbPlaca.getSelectedItem()).getValor();
+    String placa = PnlOpcoes.valor(cbPlaca);
     if (!placa.isEmpty()) {
       sql.append(" AND R.PLACA_VEICULO = ?");
       v.add(placa);

@@ -11,15 +11,19 @@ import javax.swing.JTextField;
 import relatorio.RptListagem;
 
 /**
- * Item balance of a purchase process: per material, its quantity in the process, the quantity
- * requested by the RCMS of the process not excluded, and the balance.
+ * Item balance of a purchase process: per material, its quantity in the process (its atas), the
+ * quantity requested by the RCMS of the process not excluded, and the balance.
  */
 public class DlgProcesso extends DlgRelatorio {
 
-  private static final String REQUISITADO = "COALESCE((SELECT SUM(I.QUANTIDADE) FROM RCMS_ITEM I"
+  /** The items of the atas of the process (ATA.ID_PROCESSO) and what the RCMS of the process requested of each. */
+  private static final String SQL = "SELECT ID_MATERIAL, NULL, NOME, NULL, QUANTIDADE, REQUISITADO, QUANTIDADE - REQUISITADO FROM"
+      + " (SELECT AI.ID_MATERIAL, M.NOME, SUM(AI.QUANTIDADE) AS QUANTIDADE, COALESCE((SELECT SUM(I.QUANTIDADE) FROM RCMS_ITEM I"
       + " JOIN RCMS R ON R.ID_RCMS = I.ID_RCMS AND R.ID_ORGAO = I.ID_ORGAO AND R.ID_EXERCICIO = I.ID_EXERCICIO"
-      + " WHERE R.ID_PROCESSO = P.PROCESSO AND I.ID_MATERIAL = P.ID_MATERIAL AND R.ID_ORGAO = ?"
-      + " AND COALESCE(R.EXCLUIDA, 'N') <> 'S'), 0)";
+      + " WHERE R.ID_PROCESSO = ? AND R.ID_ORGAO = ? AND I.ID_MATERIAL = AI.ID_MATERIAL AND COALESCE(R.EXCLUIDA, 'N') <> 'S'), 0)"
+      + " AS REQUISITADO FROM ATA A JOIN ATA_ITEM AI ON AI.ID_ATA = A.ID_ATA AND AI.ID_ORGAO = A.ID_ORGAO"
+      + " LEFT JOIN ESTOQUE_MATERIAL M ON M.ID_MATERIAL = AI.ID_MATERIAL"
+      + " WHERE A.ID_PROCESSO = ? AND A.ID_ORGAO = ? GROUP BY AI.ID_MATERIAL, M.NOME) X ORDER BY NOME";
   private Acesso acesso;
   private JTextField txtProcesso = new JTextField(12);
 
@@ -39,9 +43,7 @@ public class DlgProcesso extends DlgRelatorio {
     } else if (RptListagem.emitir(acesso, visualizar, Global.Orgao.id, Global.exercicio, "SALDO DE ITENS POR PROCESSO",
         "PROCESSO " + processo, Global.rodape, new String[] {"Material", null, "Descri\u00E7\u00E3o", null,
           "Processo", "Requisitado", "Saldo", null},
-        false, "SELECT P.ID_MATERIAL, NULL, M.NOME, NULL, P.QUANTIDADE, " + REQUISITADO + ", P.QUANTIDADE - " + REQUISITADO
-        + " FROM LICITACAO_PROCESSO_ITEM P LEFT JOIN ESTOQUE_MATERIAL M ON M.ID_MATERIAL = P.ID_MATERIAL"
-        + " WHERE P.PROCESSO = ? ORDER BY M.NOME", Global.Orgao.id, Global.Orgao.id, processo)) {
+        false, SQL, processo, Global.Orgao.id, processo, Global.Orgao.id)) {
       dispose();
     }
   }

@@ -31,10 +31,10 @@ public class RptListagem {
   private static final DecimalFormatSymbols BR = new DecimalFormatSymbols(new Locale("pt", "BR"));
 
   /**
-   * Runs new SQL with its values as parameters and shows (visualizar) or prints its rows. When
-   * agrupado the first column heads the groups. False, after a message, when no row matches.
+   * Runs new SQL with its values as parameters and shows (visualizar) or prints its rows, under
+   * the exercício when it is given. When agrupado the first column heads the groups. False, after a message, when no row matches.
    */
-  public static boolean emitir(Acesso acesso, boolean visualizar, String id_orgao, int exercicio, String titulo, String subtitulo,
+  public static boolean emitir(Acesso acesso, boolean visualizar, String id_orgao, Integer exercicio, String titulo, String subtitulo,
       String rodape, String[] colunas, boolean agrupado, String sql, Object... valores) {
     try {
       List<Map<String, ?>> linhas = new ArrayList<>();
@@ -52,7 +52,7 @@ public class RptListagem {
       Vector<Object[]> orgao = acesso.getEddyConexao().matriz("SELECT NOME FROM CONTABIL_ORGAO WHERE ID_ORGAO = ?", id_orgao);
       Map<String, Object> p = new HashMap<>();
       p.put("orgao", orgao.isEmpty() ? "" : orgao.get(0)[0]);
-      p.put("exercicio", String.valueOf(exercicio));
+      p.put("exercicio", exercicio);
       p.put("titulo", titulo);
       p.put("subtitulo", subtitulo);
       p.put("rodape", rodape);

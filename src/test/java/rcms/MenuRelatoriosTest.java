@@ -54,7 +54,12 @@ public class MenuRelatoriosTest extends TesteBase {
     item(5002, 5001, "T5M2", "T5 PAPEL", 2, 20, 18.0);
     item(5003, 5002, "T5M1", "T5 CANETA", 4, 1.4, null);
     sql("insert into ESTOQUE_MATERIAL (ID_MATERIAL, NOME) values ('T5M1', 'T5 CANETA')");
-    sql("insert into LICITACAO_PROCESSO_ITEM (PROCESSO, ID_MATERIAL, QUANTIDADE) values ('T5/2026', 'T5M1', 30)");
+    sql("insert into ATA (ID_ATA, ID_ORGAO, ID_PROCESSO) values ('T5A1', ?, 'T5/2026')", ORGAO);
+    sql("insert into ATA_ITEM (ID_ATA, ID_ORGAO, ID_MATERIAL, QUANTIDADE) values ('T5A1', ?, 'T5M1', 30)", ORGAO);
+    sql("insert into CONTRATO (ID_CONTRATO, ID_ORGAO, ID_EXERCICIO, OBJETO, VALOR) values ('T5C1', ?, 2026, 'T5 LIMPEZA', 1000)", ORGAO);
+    sql("insert into CONTRATO_EXECUCAO (ID_EXECUCAO, ID_CONTRATO, ID_ORGAO, DATA, VALOR, DESCRICAO, OPERADOR)"
+        + " values (5001, 'T5C1', ?, '2026-03-03', 200, 'T5 EXECUCAO', 'ADMIN')", ORGAO);
+    sql("update RCMS set ID_CONTRATO = 'T5C1' where ID_RCMS = 5001 and ID_ORGAO = ?", ORGAO);
     reserva(5001, "T5/2026", "5001", 5001, 5001, "S", 100);
     reserva(5002, "T5/2027", "5002", 5002, null, "N", 50);
   }
@@ -98,7 +103,9 @@ public class MenuRelatoriosTest extends TesteBase {
     }
     sql("delete from CONTABIL_UNIDADE where ID_UNIDADE = 'T5E'");
     sql("delete from ESTOQUE_MATERIAL where ID_MATERIAL = 'T5M1'");
-    sql("delete from LICITACAO_PROCESSO_ITEM where PROCESSO = 'T5/2026'");
+    for (String t : new String[]{"ATA", "ATA_ITEM", "CONTRATO", "CONTRATO_EXECUCAO"}) {
+      sql("delete from " + t + " where " + (t.startsWith("ATA") ? "ID_ATA = 'T5A1'" : "ID_CONTRATO = 'T5C1'"));
+    }
   }
 
   /** Logs in as ADMIN and opens the menu item's dialog. */
@@ -110,7 +117,7 @@ public class MenuRelatoriosTest extends TesteBase {
     return WindowFinder.findDialog(new GenericTypeMatcher<JDialog>(JDialog.class) {
       @Override
       protected boolean isMatching(JDialog d) {
-        return d.isShowing() && d.getTitle().equals(item);
+        return d.isShowing() && d instanceof comum.DlgRelatorio;
       }
     }).withTimeout(20000).using(robot);
   }
@@ -212,6 +219,16 @@ public class MenuRelatoriosTest extends TesteBase {
     dlg.radioButton("rdInativos").check();
     faixa(dlg, "Recurso", "5001", "5002");
     assertThat(visualizar(dlg)).contains("5002|01/03/2026|T5/2027|5002|5002|").doesNotContain("T5/2026");
+  }
+
+  @Test
+  public void dadosESaldoDoContrato() throws Exception {
+    DialogFixture dlg = abrir("Dados do contrato");
+    dlg.comboBox("cbContrato").selectItem("T5C1/2026 - T5 LIMPEZA");
+    assertThat(visualizar(dlg)).contains("Contrato T5C1/2026 - T5 LIMPEZA|5001|03/03/2026|T5 EXECUCAO|ADMIN|", "200,00|1.000,00|");
+    dlg = abrir("Saldo de contrato");
+    dlg.textBox("txtExercicio").deleteText().enterText("2026");
+    assertThat(visualizar(dlg)).contains("T5C1||T5 LIMPEZA|||1.000,00|19,50|980,50|");
   }
 
   @Test

@@ -82,7 +82,7 @@ public class DlgImprimirRcms extends DlgRelatorio {
       return;
     }
     String[] colunas = {"N\u00FAmero", "Data", "Requerente", tipo == 3 ? "Motivo da exclus\u00E3o" : "Destino",
-      "Sub-elemento", "Ficha", "OF", "Valor"};
+      "Subelem.", "Ficha", "OF", "Valor"};
     if (RptListagem.emitir(acesso, visualizar, id_orgao, exercicio, TITULOS[tipo].toUpperCase(), null, rodape, colunas, false,
         sql + " ORDER BY R.ID_RCMS, C.ID_COMPRA", v.toArray())) {
       dispose();
