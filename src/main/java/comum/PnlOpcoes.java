@@ -7,6 +7,8 @@ import componente.Util;
 
 import java.awt.Dimension;
 import java.awt.FlowLayout;
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.sql.SQLException;
@@ -23,6 +25,7 @@ import javax.swing.JFormattedTextField;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.text.MaskFormatter;
 
 /**
@@ -95,10 +98,16 @@ public class PnlOpcoes extends JPanel {
     return t;
   }
 
+  /** A dd/MM/yyyy field whose typing starts at its first digit wherever it is clicked. */
   public static JFormattedTextField data() {
     try {
       JFormattedTextField t = new JFormattedTextField(new MaskFormatter("##/##/####"));
       t.setColumns(7);
+      t.addFocusListener(new FocusAdapter() {
+        public void focusGained(FocusEvent evt) {
+          SwingUtilities.invokeLater(() -> t.setCaretPosition(0));
+        }
+      });
       return t;
     } catch (ParseException ex) {
       throw new IllegalArgumentException(ex);

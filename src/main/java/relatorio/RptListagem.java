@@ -59,21 +59,17 @@ public class RptListagem {
       for (int i = 0; i < colunas.length; i++) {
         p.put("t" + (i + 1), colunas[i]);
       }
-      mostrar(JasperFillManager.fillReport(RptListagem.class.getResourceAsStream("/rpt/listagem.jasper"), p,
-          new JRMapCollectionDataSource(linhas)), visualizar);
+      JasperPrint print = JasperFillManager.fillReport(RptListagem.class.getResourceAsStream("/rpt/listagem.jasper"), p,
+          new JRMapCollectionDataSource(linhas));
+      if (visualizar) {
+        new JasperViewer(print, false).setVisible(true);
+      } else {
+        JasperPrintManager.printReport(print, false);
+      }
       return true;
     } catch (Exception ex) {
       Util.erro("Falha ao gerar relatório.", ex);
       return false;
-    }
-  }
-
-  /** In a viewer whose closing does not end the program, or to the default printer without a dialog. */
-  public static void mostrar(JasperPrint print, boolean visualizar) throws Exception {
-    if (visualizar) {
-      new JasperViewer(print, false).setVisible(true);
-    } else {
-      JasperPrintManager.printReport(print, false);
     }
   }
 

@@ -3,13 +3,16 @@ package rcms;
 import static org.assertj.core.api.Assertions.assertThat;
 
 import componente.EddyNumericField;
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.regex.Pattern;
 import javax.swing.JDialog;
+import javax.swing.JMenuItem;
 import javax.swing.JRadioButton;
 import net.sf.jasperreports.engine.JRPrintElement;
 import net.sf.jasperreports.engine.JRPrintPage;
@@ -60,6 +63,10 @@ public class MenuRelatoriosTest extends TesteBase {
     sql("insert into CONTRATO_EXECUCAO (ID_EXECUCAO, ID_CONTRATO, ID_ORGAO, DATA, VALOR, DESCRICAO, OPERADOR)"
         + " values (5001, 'T5C1', ?, '2026-03-03', 200, 'T5 EXECUCAO', 'ADMIN')", ORGAO);
     sql("update RCMS set ID_CONTRATO = 'T5C1' where ID_RCMS = 5001 and ID_ORGAO = ?", ORGAO);
+    for (int of = 5001; of <= 5002; of++) {
+      sql("insert into COMPRA (ID_COMPRA, ID_EXERCICIO, ID_ORGAO, ID_RCMS, ID_FORNECEDOR, EXCLUIDA) values (?, 2026, ?, 5001, ?, 'N')",
+          of, ORGAO, of);
+    }
     reserva(5001, "T5/2026", "5001", 5001, 5001, "S", 100);
     reserva(5002, "T5/2027", "5002", 5002, null, "N", 50);
   }
@@ -102,6 +109,7 @@ public class MenuRelatoriosTest extends TesteBase {
       sql("delete from " + t + " between 5000 and 5099");
     }
     sql("delete from CONTABIL_UNIDADE where ID_UNIDADE = 'T5E'");
+    sql("delete from COMPRA_PARAMETRO where ID_EXERCICIO = 2026 and ID_ORGAO = ? and UFESP = 25", ORGAO);
     sql("delete from ESTOQUE_MATERIAL where ID_MATERIAL = 'T5M1'");
     for (String t : new String[]{"ATA", "ATA_ITEM", "CONTRATO", "CONTRATO_EXECUCAO"}) {
       sql("delete from " + t + " where " + (t.startsWith("ATA") ? "ID_ATA = 'T5A1'" : "ID_CONTRATO = 'T5C1'"));
@@ -211,6 +219,40 @@ public class MenuRelatoriosTest extends TesteBase {
     dlg = abrir("Requisições excluídas");
     faixa(dlg, "Data", "09032026", "09032026");
     assertThat(visualizar(dlg)).contains("5003|09/03/2026|T5 REQ TRES|T5 MOTIVO DUPLICADA|").doesNotContain("T5 REQ QUATRO");
+  }
+
+  @Test
+  public void ofSimplesConferenciaEItemUfespEscondidoSemOParametro() throws Exception {
+    DialogFixture dlg = abrir("OF - Simples Conferência");
+    assertThat(robot.finder().find(principal.target(), new GenericTypeMatcher<JMenuItem>(JMenuItem.class, false) {
+      @Override
+      protected boolean isMatching(JMenuItem m) {
+        return m.getText().equals("OF - UFESP");
+      }
+    }).isVisible()).isFalse();
+    faixa(dlg, "Of", "5001", "5002");
+    assertThat(visualizar(dlg)).contains("ORDEM DE FORNECIMENTO - CONFERÊNCIA Nº 5001/2026", "T5 FORNECEDOR 1", "T5 CANETA",
+        "Nº 5002/2026", "T5 FORNECEDOR 2", "T5 PAPEL");
+  }
+
+  @Test
+  public void ofUfespComOsValoresTambemEmUfesp() throws Exception {
+    sql("insert into COMPRA_PARAMETRO (ID_EXERCICIO, ID_ORGAO, UTILIZAR_UFESP, UFESP) values (2026, ?, 'S', 25)", ORGAO);
+    DialogFixture dlg = abrir("OF - UFESP");
+    faixa(dlg, "Of", "5001", "5001");
+    assertThat(visualizar(dlg)).contains("ORDEM DE FORNECIMENTO (UFESP = R$ 25,00) Nº 5001/2026", "T5 CANETA (0,60 UFESP)")
+        .doesNotContain("5002/2026");
+  }
+
+  @Test
+  public void exportarOfParaPdfUmArquivoPorFornecedor() throws Exception {
+    File pasta = Files.createTempDirectory("t5of").toFile();
+    DialogFixture dlg = abrir("Exportar OF para PDF por fornecedor");
+    faixa(dlg, "Of", "5001", "5002");
+    dlg.textBox("txtPasta").enterText(pasta.getPath());
+    dlg.button(JButtonMatcher.withText("F6 - Ok")).click();
+    mensagem().requireInformationMessage().requireMessage("2 arquivo(s) gerado(s) em " + pasta.getPath() + ".").okButton().click();
+    assertThat(pasta.list()).containsExactlyInAnyOrder("5001 - T5 FORNECEDOR 1.pdf", "5002 - T5 FORNECEDOR 2.pdf");
   }
 
   @Test
