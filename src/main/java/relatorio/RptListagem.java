@@ -32,7 +32,8 @@ public class RptListagem {
 
   /**
    * Runs new SQL with its values as parameters and shows (visualizar) or prints its rows, under
-   * the exercício when it is given. When agrupado the first column heads the groups. False, after a message, when no row matches.
+   * the exercício when it is given. When agrupado the first column heads the groups. False, after
+   * a message, when no row matches.
    */
   public static boolean emitir(Acesso acesso, boolean visualizar, String id_orgao, Integer exercicio, String titulo, String subtitulo,
       String rodape, String[] colunas, boolean agrupado, String sql, Object... valores) {

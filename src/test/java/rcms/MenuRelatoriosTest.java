@@ -53,9 +53,9 @@ public class MenuRelatoriosTest extends TesteBase {
     rcms(5004, "2026-03-09", "T5 REQ QUATRO", 5002, "N", "N", "ADMIN", "T5X", null, null);
     sql("update RCMS set JUSTIFICATIVA = 'T5 MOTIVO DUPLICADA', ID_FICHA = 5002 where ID_RCMS = 5003 and ID_ORGAO = ?", ORGAO);
     sql("update RCMS set ID_FICHA = 5002 where ID_RCMS = 5002 and ID_ORGAO = ?", ORGAO);
-    item(5001, 5001, "T5M1", "T5 CANETA", 10, 1.5, 2.0);
-    item(5002, 5001, "T5M2", "T5 PAPEL", 2, 20, 18.0);
-    item(5003, 5002, "T5M1", "T5 CANETA", 4, 1.4, null);
+    item(5001, 5001, "T5M1", "T5 CANETA", 10, 15, 20.0);
+    item(5002, 5001, "T5M2", "T5 PAPEL", 2, 40, 36.0);
+    item(5003, 5002, "T5M1", "T5 CANETA", 4, 5.6, null);
     sql("insert into ESTOQUE_MATERIAL (ID_MATERIAL, NOME) values ('T5M1', 'T5 CANETA')");
     sql("insert into ATA (ID_ATA, ID_ORGAO, ID_PROCESSO) values ('T5A1', ?, 'T5/2026')", ORGAO);
     sql("insert into ATA_ITEM (ID_ATA, ID_ORGAO, ID_MATERIAL, QUANTIDADE) values ('T5A1', ?, 'T5M1', 30)", ORGAO);
@@ -78,7 +78,7 @@ public class MenuRelatoriosTest extends TesteBase {
         id, ORGAO, data, requerente, destino, excluida, baixa, usuario, unidade, placa, processo);
   }
 
-  /** An item quoted by supplier 5001 (and 5002 when valor2 is given); the lower value wins. */
+  /** An item quoted by supplier 5001 (and 5002 when valor2 is given), values of the item's quantity; the lower wins. */
   private void item(int reg, int rcms, String material, String descricao, int quantidade, double valor1, Double valor2) throws Exception {
     sql("insert into RCMS_ITEM (ID_REGRCMS, ID_RCMS, ID_EXERCICIO, ID_ORGAO, ID_MATERIAL, QUANTIDADE, UNIDADE, DESCRICAO)"
         + " values (?, ?, 2026, ?, ?, ?, 'UN', ?)", reg, rcms, ORGAO, material, quantidade, descricao);
@@ -158,7 +158,7 @@ public class MenuRelatoriosTest extends TesteBase {
   public void listagemDeRequisicoesDeUmaFaixaDeNumeros() throws Exception {
     DialogFixture dlg = abrir("Listagem de requisições");
     faixa(dlg, "Numero", "5001", "5004");
-    assertThat(visualizar(dlg)).contains("5001|02/03/2026|T5 REQ UM|T5 DESTINO A|", "19,50|", "T5 REQ DOIS", "T5 REQ QUATRO")
+    assertThat(visualizar(dlg)).contains("5001|02/03/2026|T5 REQ UM|T5 DESTINO A|", "51,00|", "T5 REQ DOIS", "T5 REQ QUATRO")
         .doesNotContain("T5 REQ TRES");
   }
 
@@ -191,7 +191,7 @@ public class MenuRelatoriosTest extends TesteBase {
   public void listagemPorDestinoTotalizado() throws Exception {
     DialogFixture dlg = abrir("Listagem de requisições por destino totalizado");
     faixa(dlg, "Data", "02032026", "09032026");
-    assertThat(visualizar(dlg)).contains("5001 - T5 DESTINO A|2|" + new DecimalFormat("#,##0.00").format(20.9) + "|",
+    assertThat(visualizar(dlg)).contains("5001 - T5 DESTINO A|2|" + new DecimalFormat("#,##0.00").format(56.6) + "|",
         "5002 - T5 DESTINO B|1|");
   }
 
@@ -199,7 +199,7 @@ public class MenuRelatoriosTest extends TesteBase {
   public void listagemPorVeiculo() throws Exception {
     DialogFixture dlg = abrir("Listagem de requisições por veículo");
     dlg.comboBox("cbPlaca").selectItem("TFA5001 - T5 CAMINHAO");
-    assertThat(visualizar(dlg)).contains("Placa: TFA5001 - T5 CAMINHAO|5001|02/03/2026|T5 REQ UM|T5 DESTINO A|", "19,50|")
+    assertThat(visualizar(dlg)).contains("Placa: TFA5001 - T5 CAMINHAO|5001|02/03/2026|T5 REQ UM|T5 DESTINO A|", "51,00|")
         .doesNotContain("T5 REQ DOIS");
   }
 
@@ -240,7 +240,7 @@ public class MenuRelatoriosTest extends TesteBase {
     sql("insert into COMPRA_PARAMETRO (ID_EXERCICIO, ID_ORGAO, UTILIZAR_UFESP, UFESP) values (2026, ?, 'S', 25)", ORGAO);
     DialogFixture dlg = abrir("OF - UFESP");
     faixa(dlg, "Of", "5001", "5001");
-    assertThat(visualizar(dlg)).contains("ORDEM DE FORNECIMENTO (UFESP = R$ 25,00) Nº 5001/2026", "T5 CANETA (0,60 UFESP)")
+    assertThat(visualizar(dlg)).contains("ORDEM DE FORNECIMENTO (UFESP = R$ 25,00) Nº 5001/2026", "T5 CANETA (6,00 UFESP)")
         .doesNotContain("5002/2026");
   }
 
@@ -270,7 +270,7 @@ public class MenuRelatoriosTest extends TesteBase {
     assertThat(visualizar(dlg)).contains("Contrato T5C1/2026 - T5 LIMPEZA|5001|03/03/2026|T5 EXECUCAO|ADMIN|", "200,00|1.000,00|");
     dlg = abrir("Saldo de contrato");
     dlg.textBox("txtExercicio").deleteText().enterText("2026");
-    assertThat(visualizar(dlg)).contains("T5C1||T5 LIMPEZA|||1.000,00|19,50|980,50|");
+    assertThat(visualizar(dlg)).contains("T5C1||T5 LIMPEZA|||1.000,00|51,00|949,00|");
   }
 
   @Test
