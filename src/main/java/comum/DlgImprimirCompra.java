@@ -79,7 +79,7 @@ public class DlgImprimirCompra extends DlgRelatorio {
    */
   public static String sqlOF(String cond) {
     return "select O.NOME as ORGAO, C.ID_COMPRA, C.ID_RCMS, D.NOME as DESTINO, F.NOME as FORNECEDOR, F.CPF_CNPJ,"
-        + " F.FONE, I.ID_MATERIAL, coalesce(I.DESCRICAO, M.NOME) as DESCRICAO, I.UNIDADE as UND, I.QUANTIDADE, V.VALOR"
+        + " F.FONE, I.ID_MATERIAL, coalesce(I.DESCRICAO, M.NOME) as DESCRICAO, I.UNIDADE as UND, I.QUANTIDADE, V.VALOR / nullif(I.QUANTIDADE, 0) as VALOR"
         + " from COMPRA C join CONTABIL_ORGAO O on O.ID_ORGAO = C.ID_ORGAO"
         + " join RCMS R on R.ID_RCMS = C.ID_RCMS and R.ID_ORGAO = C.ID_ORGAO and R.ID_EXERCICIO = C.ID_EXERCICIO"
         + " left join ESTOQUE_DESTINO D on D.ID_DESTINO = R.ID_DESTINO"

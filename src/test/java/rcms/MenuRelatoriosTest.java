@@ -240,7 +240,7 @@ public class MenuRelatoriosTest extends TesteBase {
     sql("insert into COMPRA_PARAMETRO (ID_EXERCICIO, ID_ORGAO, UTILIZAR_UFESP, UFESP) values (2026, ?, 'S', 25)", ORGAO);
     DialogFixture dlg = abrir("OF - UFESP");
     faixa(dlg, "Of", "5001", "5001");
-    assertThat(visualizar(dlg)).contains("ORDEM DE FORNECIMENTO (UFESP = R$ 25,00) Nº 5001/2026", "T5 CANETA (6,00 UFESP)")
+    assertThat(visualizar(dlg)).contains("ORDEM DE FORNECIMENTO (UFESP = R$ 25,00) Nº 5001/2026", "T5 CANETA (0,60 UFESP)")
         .doesNotContain("5002/2026");
   }
 
