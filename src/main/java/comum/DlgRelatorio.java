@@ -3,6 +3,7 @@ package comum;
 import componente.Acesso;
 import componente.HotkeyDialog;
 import componente.Util;
+import eddydata.modelo.abstrato.ModeloAbstratoRelatorio;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.FlowLayout;
@@ -21,8 +22,6 @@ import javax.swing.JPanel;
 import net.sf.jasperreports.engine.JRResultSetDataSource;
 import net.sf.jasperreports.engine.JasperFillManager;
 import net.sf.jasperreports.engine.JasperPrint;
-import net.sf.jasperreports.engine.JasperPrintManager;
-import net.sf.jasperreports.view.JasperViewer;
 
 /**
  * Modal option dialog of a report: a header with title, subtitle and icon, the body, and the
@@ -102,10 +101,7 @@ public abstract class DlgRelatorio extends HotkeyDialog {
 
   /** /rpt/modelo.jasper filled with the rows of sql, its values as parameters; null when there is no row. */
   public static JasperPrint preencher(Acesso acesso, String modelo, Map parametros, String sql, Object... valores) throws Exception {
-    try (PreparedStatement ps = acesso.getEddyConexao().prepareStatement(sql)) {
-      for (int i = 0; i < valores.length; i++) {
-        ps.setObject(i + 1, valores[i]);
-      }
+    try (PreparedStatement ps = acesso.getEddyConexao().prepareStatement(sql, valores)) {
       JasperPrint print = JasperFillManager.fillReport(DlgRelatorio.class.getResourceAsStream("/rpt/" + modelo + ".jasper"),
           parametros, new JRResultSetDataSource(ps.executeQuery()));
       return print.getPages().isEmpty() ? null : print;
@@ -120,11 +116,7 @@ public abstract class DlgRelatorio extends HotkeyDialog {
         Util.mensagemAlerta(vazio);
         return false;
       }
-      if (visualizar) {
-        new JasperViewer(print, false).setVisible(true);
-      } else {
-        JasperPrintManager.printReport(print, false);
-      }
+      ModeloAbstratoRelatorio.exibir(print, visualizar);
       return true;
     } catch (Exception ex) {
       Util.erro("Falha ao gerar o relatório.", ex);

@@ -2,6 +2,7 @@ package relatorio;
 
 import componente.Acesso;
 import componente.Util;
+import eddydata.modelo.abstrato.ModeloAbstratoRelatorio;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -13,9 +14,7 @@ import java.util.Map;
 import java.util.Vector;
 import net.sf.jasperreports.engine.JasperFillManager;
 import net.sf.jasperreports.engine.JasperPrint;
-import net.sf.jasperreports.engine.JasperPrintManager;
 import net.sf.jasperreports.engine.data.JRMapCollectionDataSource;
-import net.sf.jasperreports.view.JasperViewer;
 
 /**
  * The generic listing /rpt/listagem.jasper: up to eight columns under the given titles (the 5th to
@@ -62,11 +61,7 @@ public class RptListagem {
       }
       JasperPrint print = JasperFillManager.fillReport(RptListagem.class.getResourceAsStream("/rpt/listagem.jasper"), p,
           new JRMapCollectionDataSource(linhas));
-      if (visualizar) {
-        new JasperViewer(print, false).setVisible(true);
-      } else {
-        JasperPrintManager.printReport(print, false);
-      }
+      ModeloAbstratoRelatorio.exibir(print, visualizar);
       return true;
     } catch (Exception ex) {
       Util.erro("Falha ao gerar relatório.", ex);

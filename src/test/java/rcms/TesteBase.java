@@ -10,10 +10,9 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.security.Permission;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Vector;
 import java.util.stream.Collectors;
 import org.assertj.swing.core.BasicRobot;
 import org.assertj.swing.core.GenericTypeMatcher;
@@ -77,23 +76,13 @@ public abstract class TesteBase {
 
   /** Runs new SQL with its values as parameters. */
   protected int sql(String sql, Object... valores) throws Exception {
-    try (PreparedStatement ps = conexao.prepareStatement(sql)) {
-      for (int i = 0; i < valores.length; i++) {
-        ps.setObject(i + 1, valores[i]);
-      }
-      return ps.executeUpdate();
-    }
+    return conexao.executar(sql, valores);
   }
 
   /** The first column of the first row, or null. */
   protected Object valor(String sql, Object... valores) throws Exception {
-    try (PreparedStatement ps = conexao.prepareStatement(sql)) {
-      for (int i = 0; i < valores.length; i++) {
-        ps.setObject(i + 1, valores[i]);
-      }
-      ResultSet rs = ps.executeQuery();
-      return rs.next() ? rs.getObject(1) : null;
-    }
+    Vector<Object[]> linhas = conexao.matriz(sql, valores);
+    return linhas.isEmpty() ? null : linhas.get(0)[0];
   }
 
   /** The login window, opened as Main.main does after the licence, on a copy of acesso.ini. */

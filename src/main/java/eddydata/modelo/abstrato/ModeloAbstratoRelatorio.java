@@ -4,6 +4,7 @@ import componente.Util;
 import java.util.HashMap;
 import java.util.Map;
 import net.sf.jasperreports.engine.JRDataSource;
+import net.sf.jasperreports.engine.JRException;
 import net.sf.jasperreports.engine.JasperFillManager;
 import net.sf.jasperreports.engine.JasperPrint;
 import net.sf.jasperreports.engine.JasperPrintManager;
@@ -49,7 +50,14 @@ public abstract class ModeloAbstratoRelatorio {
     JasperPrint print = JasperFillManager.fillReport(getClass().getResourceAsStream(recursoJasper), parametros, dados);
     if (print.getPages().isEmpty()) {
       Util.mensagemInformacao("Nenhum registro encontrado.");
-    } else if (visualizar) {
+    } else {
+      exibir(print, visualizar);
+    }
+  }
+
+  /** On screen in a viewer that closes alone (visualizar), or to the default printer. */
+  public static void exibir(JasperPrint print, boolean visualizar) throws JRException {
+    if (visualizar) {
       new JasperViewer(print, false).setVisible(true);
     } else {
       JasperPrintManager.printReport(print, false);
