@@ -1,7 +1,6 @@
 package componente;
 
 import java.sql.DriverManager;
-import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Properties;
@@ -35,14 +34,10 @@ public class Acesso {
    * user, in the exercício that the login stored in the settings (key exercicio) when it succeeded.
    */
   public void auditar(String tabela, String acao) {
-    try (PreparedStatement ps = getEddyConexao().prepareStatement("insert into AUDITORIA (LOGIN, DATA, "
-        + "ID_APLICATIVO, ID_EXERCICIO, TABELA, ACAO) values (?, current_timestamp, ?, ?, ?, ?)")) {
-      ps.setString(1, login);
-      ps.setString(2, aplicativo);
-      ps.setInt(3, Util.extrairInteiro(propriedades.getPropriedade("exercicio")));
-      ps.setString(4, tabela);
-      ps.setString(5, acao);
-      ps.executeUpdate();
+    try {
+      getEddyConexao().executar("insert into AUDITORIA (LOGIN, DATA, ID_APLICATIVO, ID_EXERCICIO, TABELA, ACAO)"
+          + " values (?, current_timestamp, ?, ?, ?, ?)", login, aplicativo,
+          Util.extrairInteiro(propriedades.getPropriedade("exercicio")), tabela, acao);
     } catch (SQLException ex) {
       Util.erro("Falha ao registrar a auditoria.", ex);
     }
@@ -158,13 +153,9 @@ public class Acesso {
   }
 
   public boolean campoExiste(String tabela, String campo) {
-    try (PreparedStatement ps = getEddyConexao().prepareStatement("select count(*) from RDB$RELATION_FIELDS"
-        + " where RDB$RELATION_NAME = ? and RDB$FIELD_NAME = ?")) {
-      ps.setString(1, tabela.toUpperCase());
-      ps.setString(2, campo.toUpperCase());
-      ResultSet rs = ps.executeQuery();
-      rs.next();
-      return rs.getInt(1) > 0;
+    try {
+      return !getEddyConexao().matriz("select 1 from RDB$RELATION_FIELDS where RDB$RELATION_NAME = ? and RDB$FIELD_NAME = ?",
+          tabela.toUpperCase(), campo.toUpperCase()).isEmpty();
     } catch (SQLException ex) {
       throw new RuntimeException(ex);
     }

@@ -3,10 +3,9 @@ package comum;
 import componente.Acesso;
 import componente.EddyConnection;
 import componente.Util;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.text.SimpleDateFormat;
+import java.util.Vector;
 
 /** Functions shared by the RCMS screens. */
 public class Funcao {
@@ -16,17 +15,20 @@ public class Funcao {
     NAO_CONCLUIDA, NAO_AUTORIZADA, AUTORIZADA, EXPORTADA, EXCLUIDA
   }
 
-  public static boolean rcmsExcluida(Acesso acesso, int id_rcms, String id_orgao, int id_exercicio) {
-    try (PreparedStatement ps = acesso.getEddyConexao().prepareStatement(
-        "select EXCLUIDA from RCMS where ID_RCMS = ? and ID_ORGAO = ? and ID_EXERCICIO = ?")) {
-      ps.setInt(1, id_rcms);
-      ps.setString(2, id_orgao);
-      ps.setInt(3, id_exercicio);
-      ResultSet rs = ps.executeQuery();
-      return rs.next() && "S".equals(rs.getString(1));
+  /** The first row of new SQL, its values as parameters; null when there is none. */
+  private static Object[] linha(EddyConnection c, String sql, Object... valores) {
+    try {
+      Vector<Object[]> linhas = c.matriz(sql, valores);
+      return linhas.isEmpty() ? null : linhas.get(0);
     } catch (SQLException ex) {
       throw new RuntimeException(ex);
     }
+  }
+
+  public static boolean rcmsExcluida(Acesso acesso, int id_rcms, String id_orgao, int id_exercicio) {
+    Object[] l = linha(acesso.getEddyConexao(), "select EXCLUIDA from RCMS where ID_RCMS = ? and ID_ORGAO = ? and ID_EXERCICIO = ?",
+        id_rcms, id_orgao, id_exercicio);
+    return l != null && "S".equals(l[0]);
   }
 
   /** Today's competência, "MM/yyyy", from the database server's date. */
@@ -36,17 +38,8 @@ public class Funcao {
 
   /** True when the month has a row in CONTABIL_ENCERRAMENTO, which marks it closed. */
   public static boolean mesEncerradoContabil(Acesso acesso, String id_orgao, int id_exercicio, int mes) {
-    try (PreparedStatement ps = acesso.getEddyConexao().prepareStatement(
-        "select count(*) from CONTABIL_ENCERRAMENTO where ID_ORGAO = ? and ID_EXERCICIO = ? and MES = ?")) {
-      ps.setString(1, id_orgao);
-      ps.setInt(2, id_exercicio);
-      ps.setInt(3, mes);
-      ResultSet rs = ps.executeQuery();
-      rs.next();
-      return rs.getInt(1) > 0;
-    } catch (SQLException ex) {
-      throw new RuntimeException(ex);
-    }
+    return linha(acesso.getEddyConexao(), "select 1 from CONTABIL_ENCERRAMENTO where ID_ORGAO = ? and ID_EXERCICIO = ? and MES = ?",
+        id_orgao, id_exercicio, mes) != null;
   }
 
   /**
@@ -55,29 +48,22 @@ public class Funcao {
    * aguardando autorização. Null when the RCMS does not exist.
    */
   public static StatusRCMS getStatusRCMS(Acesso acesso, String id_orgao, int id_exercicio, int id_rcms) {
-    try (PreparedStatement ps = acesso.getEddyConexao().prepareStatement(
-        "select EXCLUIDA, BAIXA, AUTORIZADO, AUTORIZADO_COMPRA from RCMS where ID_RCMS = ? and ID_ORGAO = ? and ID_EXERCICIO = ?")) {
-      ps.setInt(1, id_rcms);
-      ps.setString(2, id_orgao);
-      ps.setInt(3, id_exercicio);
-      ResultSet rs = ps.executeQuery();
-      if (!rs.next()) {
-        return null;
-      }
-      if ("S".equals(rs.getString(1))) {
-        return StatusRCMS.EXCLUIDA;
-      }
-      if ("S".equals(rs.getString(2))) {
-        return StatusRCMS.EXPORTADA;
-      }
-      if ("S".equals(rs.getString(3))) {
-        return StatusRCMS.AUTORIZADA;
-      }
-      String compra = Util.extrairStr(rs.getString(4));
-      return compra.isEmpty() || compra.equals("N") ? StatusRCMS.NAO_CONCLUIDA : StatusRCMS.NAO_AUTORIZADA;
-    } catch (SQLException ex) {
-      throw new RuntimeException(ex);
+    Object[] l = linha(acesso.getEddyConexao(), "select EXCLUIDA, BAIXA, AUTORIZADO, AUTORIZADO_COMPRA from RCMS"
+        + " where ID_RCMS = ? and ID_ORGAO = ? and ID_EXERCICIO = ?", id_rcms, id_orgao, id_exercicio);
+    if (l == null) {
+      return null;
     }
+    if ("S".equals(l[0])) {
+      return StatusRCMS.EXCLUIDA;
+    }
+    if ("S".equals(l[1])) {
+      return StatusRCMS.EXPORTADA;
+    }
+    if ("S".equals(l[2])) {
+      return StatusRCMS.AUTORIZADA;
+    }
+    String compra = Util.extrairStr(l[3]);
+    return compra.isEmpty() || compra.equals("N") ? StatusRCMS.NAO_CONCLUIDA : StatusRCMS.NAO_AUTORIZADA;
   }
 
   /**
@@ -94,24 +80,7 @@ public class Funcao {
         + " join RCMS R on R.ID_RCMS = RFI.ID_RCMS and R.ID_ORGAO = RFI.ID_ORGAO and R.ID_EXERCICIO = RFI.ID_EXERCICIO"
         + " where R.ID_ORGAO = ? and R.ID_EXERCICIO = ? and R.ID_FICHA = ? and extract(month from R.DATA)" + meses
         + " and RFI.VENCEDOR = 'S' and R.EXCLUIDA = 'N' and R.ID_RCMS <> ?";
-    return new double[]{valor(c, cota, id_orgao, id_exercicio, ficha, mes, null),
-      valor(c, usado, id_orgao, id_exercicio, ficha, mes, id_rcms == null ? 0 : id_rcms)};
-  }
-
-  private static double valor(EddyConnection c, String sql, String id_orgao, int id_exercicio, int ficha, int mes, Integer id_rcms) {
-    try (PreparedStatement ps = c.prepareStatement(sql)) {
-      ps.setString(1, id_orgao);
-      ps.setInt(2, id_exercicio);
-      ps.setInt(3, ficha);
-      ps.setInt(4, mes);
-      if (id_rcms != null) {
-        ps.setInt(5, id_rcms);
-      }
-      ResultSet rs = ps.executeQuery();
-      rs.next();
-      return rs.getDouble(1);
-    } catch (SQLException ex) {
-      throw new RuntimeException(ex);
-    }
+    return new double[]{Util.extrairDouble(linha(c, cota, id_orgao, id_exercicio, ficha, mes)[0]),
+      Util.extrairDouble(linha(c, usado, id_orgao, id_exercicio, ficha, mes, id_rcms == null ? 0 : id_rcms)[0])};
   }
 }

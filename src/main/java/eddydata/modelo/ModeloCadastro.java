@@ -7,7 +7,6 @@ import componente.EddyStatement;
 import componente.Util;
 import java.awt.Component;
 import java.awt.Container;
-import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -134,11 +133,8 @@ public abstract class ModeloCadastro {
   }
 
   private boolean executar(String sql, List<String> valores, String acao) {
-    try (PreparedStatement ps = acesso.getEddyConexao().prepareStatement(sql)) {
-      for (int i = 0; i < valores.size(); i++) {
-        ps.setString(i + 1, valores.get(i));
-      }
-      ps.executeUpdate();
+    try {
+      acesso.getEddyConexao().executar(sql, valores.toArray());
     } catch (SQLException ex) {
       Util.erro("Falha ao salvar os dados de " + tabela + ".", ex);
       return false;
