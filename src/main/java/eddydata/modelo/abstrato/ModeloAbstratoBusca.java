@@ -13,7 +13,6 @@ import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
-import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
@@ -383,11 +382,8 @@ public abstract class ModeloAbstratoBusca extends JPanel {
       return;
     }
     String sql = "DELETE FROM " + getTabela() + " WHERE " + String.join(" = ? AND ", getChavePrimaria()) + " = ?";
-    try (PreparedStatement ps = acesso.getEddyConexao().prepareStatement(sql)) {
-      for (int i = 0; i < chave.length; i++) {
-        ps.setString(i + 1, chave[i]);
-      }
-      ps.executeUpdate();
+    try {
+      acesso.getEddyConexao().executar(sql, (Object[]) chave);
     } catch (SQLException ex) {
       Util.erro("Erro ao excluir o registro.", ex);
       return;
