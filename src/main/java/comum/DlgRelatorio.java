@@ -40,17 +40,7 @@ public abstract class DlgRelatorio extends HotkeyDialog {
     this.visualizar = visualizar;
     setDefaultCloseOperation(DISPOSE_ON_CLOSE);
     setTitle(titulo);
-    JPanel pnlTopo = new JPanel(new BorderLayout(10, 4));
-    pnlTopo.setBackground(Color.WHITE);
-    pnlTopo.setBorder(BorderFactory.createEmptyBorder(8, 10, 8, 10));
-    JLabel labTitulo = new JLabel(titulo.toUpperCase());
-    labTitulo.setFont(new Font("Dialog", 1, 14));
-    JLabel labSubtitulo = new JLabel(subtitulo);
-    labSubtitulo.setFont(new Font("Dialog", 0, 12));
-    pnlTopo.add(labTitulo, BorderLayout.NORTH);
-    pnlTopo.add(labSubtitulo, BorderLayout.CENTER);
-    pnlTopo.add(new JLabel(new ImageIcon(getClass().getResource("/img/imprimir_48.png"))), BorderLayout.EAST);
-    getContentPane().add(pnlTopo, BorderLayout.NORTH);
+    getContentPane().add(cabecalho(titulo.toUpperCase(), subtitulo), BorderLayout.NORTH);
     corpo.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
     getContentPane().add(corpo, BorderLayout.CENTER);
     JPanel pnlBotoes = new JPanel(new FlowLayout(FlowLayout.RIGHT));
@@ -64,9 +54,26 @@ public abstract class DlgRelatorio extends HotkeyDialog {
     centralizar();
   }
 
+  /** The white header of the option dialogs: title, subtitle and the 48 px icon. */
+  public static JPanel cabecalho(String titulo, String subtitulo) {
+    JPanel pnlTopo = new JPanel(new BorderLayout(10, 4));
+    pnlTopo.setBackground(Color.WHITE);
+    pnlTopo.setBorder(BorderFactory.createEmptyBorder(8, 10, 8, 10));
+    JLabel labTitulo = new JLabel(titulo);
+    labTitulo.setFont(new Font("Dialog", 1, 14));
+    JLabel labSubtitulo = new JLabel(subtitulo);
+    labSubtitulo.setFont(new Font("Dialog", 0, 12));
+    pnlTopo.add(labTitulo, BorderLayout.NORTH);
+    pnlTopo.add(labSubtitulo, BorderLayout.CENTER);
+    pnlTopo.add(new JLabel(new ImageIcon(DlgRelatorio.class.getResource("/img/imprimir_48.png"))), BorderLayout.EAST);
+    return pnlTopo;
+  }
+
+  /** The button "Fn - Texto", named "btnTexto" for the tests. */
   private static JButton botao(String texto, Runnable acao) {
     JButton btn = new JButton(texto);
     btn.setFont(new Font("Dialog", 0, 11));
+    btn.setName("btn" + texto.substring(5));
     btn.addActionListener(evt -> acao.run());
     return btn;
   }

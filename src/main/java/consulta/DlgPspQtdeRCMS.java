@@ -1,19 +1,17 @@
 package consulta;
 
+import comum.DlgRelatorio;
 import componente.Acesso;
 import componente.HotkeyDialog;
 import componente.Util;
 import eddydata.modelo.tabela.EddyTableModel;
 import java.awt.BorderLayout;
-import java.awt.Color;
 import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.sql.Date;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
-import javax.swing.BorderFactory;
-import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -46,12 +44,7 @@ public class DlgPspQtdeRCMS extends HotkeyDialog {
   private void initComponents() {
     setTitle("Quantidade de RCMS");
     setDefaultCloseOperation(DISPOSE_ON_CLOSE);
-    JPanel pnlTitulo = new JPanel(new BorderLayout());
-    pnlTitulo.setBackground(Color.WHITE);
-    pnlTitulo.setBorder(BorderFactory.createEmptyBorder(8, 8, 8, 8));
-    pnlTitulo.add(new JLabel("<html><font size=+1><b>QUANTIDADE DE RCMS</b></font><br>Informe o período da data das RCMS</html>"), BorderLayout.CENTER);
-    pnlTitulo.add(new JLabel(new ImageIcon(getClass().getResource("/img/pergaminho_48.png"))), BorderLayout.EAST);
-    getContentPane().add(pnlTitulo, BorderLayout.NORTH);
+    getContentPane().add(DlgRelatorio.cabecalho("QUANTIDADE DE RCMS", "Informe o período da data das RCMS"), BorderLayout.NORTH);
 
     txtData1 = new JTextField("01/01/" + Global.exercicio, 8);
     txtData1.setName("txtData1");

@@ -1,26 +1,17 @@
 package consulta;
 
+import comum.DlgRelatorio;
 import componente.Acesso;
-import componente.HotkeyDialog;
 import componente.Util;
 import eddydata.modelo.abstrato.ModeloAbstratoRelatorio;
 import eddydata.modelo.tabela.EddyTableModel;
-import java.awt.BorderLayout;
-import java.awt.Color;
 import java.awt.Dimension;
-import java.awt.FlowLayout;
-import java.awt.Frame;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Vector;
-import javax.swing.BorderFactory;
-import javax.swing.ImageIcon;
-import javax.swing.JButton;
-import javax.swing.JLabel;
-import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import net.sf.jasperreports.engine.JRDataSource;
@@ -31,7 +22,7 @@ import net.sf.jasperreports.engine.data.JRMapCollectionDataSource;
  * excluded, not finalised and without an active OF. Like the other print dialogs, it closes once
  * the report is out, so the viewer is not blocked by this modal dialog.
  */
-public class DlgRCMSsEmAberto extends HotkeyDialog {
+public class DlgRCMSsEmAberto extends DlgRelatorio {
 
   private static final String SQL = "select R.ID_RCMS, R.DATA, R.REQUERENTE, D.NOME from RCMS R\n"
       + "left join ESTOQUE_DESTINO D on D.ID_DESTINO = R.ID_DESTINO\n"
@@ -44,10 +35,8 @@ public class DlgRCMSsEmAberto extends HotkeyDialog {
   private final int exercicio;
   private final String rodape;
   private Vector<Object[]> linhas = new Vector<Object[]>();
-  private JTable tblRcms;
 
   public DlgRCMSsEmAberto(Acesso acesso, String id_orgao, int exercicio, String rodape) {
-    super((Frame) null, true);
     this.acesso = acesso;
     this.id_orgao = id_orgao;
     this.exercicio = exercicio;
@@ -57,58 +46,18 @@ public class DlgRCMSsEmAberto extends HotkeyDialog {
     } catch (SQLException ex) {
       Util.erro("Falha ao consultar as RCMS em aberto.", ex);
     }
-    initComponents();
-    centralizar();
-  }
-
-  private void initComponents() {
-    setTitle("RCMSs em aberto");
-    setDefaultCloseOperation(DISPOSE_ON_CLOSE);
-    JPanel pnlTitulo = new JPanel(new BorderLayout());
-    pnlTitulo.setBackground(Color.WHITE);
-    pnlTitulo.setBorder(BorderFactory.createEmptyBorder(8, 8, 8, 8));
-    pnlTitulo.add(new JLabel("<html><font size=+1><b>RCMS EM ABERTO</b></font><br>Não excluídas, não finalizadas e sem OF</html>"), BorderLayout.CENTER);
-    pnlTitulo.add(new JLabel(new ImageIcon(getClass().getResource("/img/imprimir_48.png"))), BorderLayout.EAST);
-    getContentPane().add(pnlTitulo, BorderLayout.NORTH);
-
     EddyTableModel modelo = new EddyTableModel();
     modelo.preencher(new String[]{"Número", "Data", "Requerente", "Destino"}, linhas);
-    tblRcms = new JTable(modelo);
+    JTable tblRcms = new JTable(modelo);
     tblRcms.setName("tblRcms");
     JScrollPane scroll = new JScrollPane(tblRcms);
     scroll.setPreferredSize(new Dimension(600, 300));
-    getContentPane().add(scroll, BorderLayout.CENTER);
-
-    JButton btnImprimir = new JButton("F6 - Imprimir");
-    btnImprimir.addActionListener(e -> eventoF6());
-    JButton btnVisualizar = new JButton("F7 - Visualizar");
-    btnVisualizar.addActionListener(e -> eventoF7());
-    JButton btnCancelar = new JButton("F5 - Cancelar");
-    btnCancelar.addActionListener(e -> eventoF5());
-    JPanel pnlBotoes = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-    pnlBotoes.add(btnImprimir);
-    pnlBotoes.add(btnVisualizar);
-    pnlBotoes.add(btnCancelar);
-    getContentPane().add(pnlBotoes, BorderLayout.SOUTH);
-    pack();
+    initComponents("RCMS em aberto", "Não excluídas, não finalizadas e sem OF", scroll, true);
+    setTitle("RCMSs em aberto");
   }
 
   @Override
-  protected void eventoF5() {
-    dispose();
-  }
-
-  @Override
-  protected void eventoF6() {
-    imprimir(false);
-  }
-
-  @Override
-  protected void eventoF7() {
-    imprimir(true);
-  }
-
-  private void imprimir(boolean visualizar) {
+  protected void imprimir(boolean visualizar) {
     if (linhas.isEmpty()) {
       Util.mensagemAlerta("Nenhuma RCMS em aberto.");
       return;

@@ -1,22 +1,18 @@
 package rcms;
 
+import comum.DlgRelatorio;
+import comum.PnlOpcoes;
 import componente.Acesso;
 import componente.EddyConnection;
-import componente.HotkeyDialog;
 import componente.Util;
 
 import eddydata.modelo.abstrato.ModeloAbstratoRelatorio;
 
-import java.awt.BorderLayout;
-import java.awt.Frame;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.swing.BoxLayout;
-import javax.swing.JButton;
-import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 import net.sf.jasperreports.engine.JRDataSource;
@@ -26,7 +22,7 @@ import net.sf.jasperreports.engine.data.JRMapCollectionDataSource;
  * Lists the RCMS of a ficha and date range with the balances of their ficha: dotação (VL_ORCADA
  * less the empenhos) and, for fichas that control quotas, the annual and current-month quota.
  */
-public class DlgListagemRcmsDotacao extends HotkeyDialog {
+public class DlgListagemRcmsDotacao extends DlgRelatorio {
 
   private final Acesso acesso;
   private final String id_orgao;
@@ -42,56 +38,23 @@ public class DlgListagemRcmsDotacao extends HotkeyDialog {
 
   public DlgListagemRcmsDotacao(Acesso acesso, String id_orgao, int exercicio, String nomeUsuario,
       String rodape, boolean administrador, String id_unidade) {
-    super((Frame) null, true);
     this.acesso = acesso;
     this.id_orgao = id_orgao;
     this.exercicio = exercicio;
     this.nomeUsuario = nomeUsuario;
     this.rodape = rodape;
     this.unidade = administrador || id_unidade == null || id_unidade.trim().isEmpty() ? null : id_unidade;
-    initComponents();
-    pack();
-    centralizar();
-  }
-
-  private void initComponents() {
-    setDefaultCloseOperation(DISPOSE_ON_CLOSE);
-    setTitle("Imprimir");
     txtFicha1 = DlgMes.campo("txtFicha1", 6, true);
     txtFicha2 = DlgMes.campo("txtFicha2", 6, true);
     txtData1 = DlgMes.campo("txtData1", 8, false);
     txtData1.setText("01/01/" + exercicio);
     txtData2 = DlgMes.campo("txtData2", 8, false);
     txtData2.setText("31/12/" + exercicio);
-    JButton btnImprimir = new JButton("F6 - Imprimir");
-    btnImprimir.addActionListener(e -> eventoF6());
-    JButton btnVisualizar = new JButton("F7 - Visualizar");
-    btnVisualizar.addActionListener(e -> eventoF7());
-    JButton btnCancelar = new JButton("F5 - Cancelar");
-    btnCancelar.addActionListener(e -> eventoF5());
-    JPanel pnlCorpo = new JPanel();
-    pnlCorpo.setLayout(new BoxLayout(pnlCorpo, BoxLayout.Y_AXIS));
+    PnlOpcoes pnlCorpo = new PnlOpcoes();
     pnlCorpo.add(DlgMes.linha("Ficha de:", txtFicha1, "até:", txtFicha2, "(em branco: todas)"));
     pnlCorpo.add(DlgMes.linha("Data de:", txtData1, "até:", txtData2));
-    getContentPane().add(DlgMes.cabecalho("LISTAGEM DE RCMS COM SALDO DOTAÇÃO/COTA", "Selecione as opções para a impressão"),
-        BorderLayout.NORTH);
-    getContentPane().add(pnlCorpo, BorderLayout.CENTER);
-    getContentPane().add(DlgMes.linha(btnImprimir, btnVisualizar, btnCancelar), BorderLayout.SOUTH);
-  }
-
-  @Override
-  protected void eventoF5() {
-    dispose();
-  }
-
-  @Override
-  protected void eventoF6() {
-    imprimir(false);
-  }
-
-  @Override
-  protected void eventoF7() {
-    imprimir(true);
+    initComponents("Listagem de RCMS com saldo dotação/cota", "Selecione as opções para a impressão", pnlCorpo, true);
+    setTitle("Imprimir");
   }
 
   private static Integer ficha(JTextField txt, int vazio) {
@@ -99,7 +62,8 @@ public class DlgListagemRcmsDotacao extends HotkeyDialog {
   }
 
   /** One row per RCMS; the balances of its ficha repeat on each of its rows. No row: a message, and the dialog stays. */
-  private void imprimir(boolean visualizar) {
+  @Override
+  protected void imprimir(boolean visualizar) {
     java.sql.Date data1;
     java.sql.Date data2;
     try {

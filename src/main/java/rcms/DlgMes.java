@@ -1,22 +1,19 @@
 package rcms;
 
+import comum.DlgRelatorio;
 import componente.EddyNumericField;
 import componente.HotkeyDialog;
 import componente.Util;
 
 import java.awt.BorderLayout;
-import java.awt.Color;
 import java.awt.Component;
 import java.awt.FlowLayout;
-import java.awt.Font;
 import java.awt.Frame;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 
-import javax.swing.BorderFactory;
-import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
@@ -57,23 +54,10 @@ public class DlgMes extends HotkeyDialog {
         txtMes.setSelectedIndex(-1);
       }
     });
-    getContentPane().add(cabecalho("MÊS DE REFERÊNCIA", "Selecione o mês dos lançamentos"), BorderLayout.NORTH);
+    getContentPane().add(DlgRelatorio.cabecalho("MÊS DE REFERÊNCIA", "Selecione o mês dos lançamentos"), BorderLayout.NORTH);
     getContentPane().add(linha("Mês:", txtMes), BorderLayout.CENTER);
     getContentPane().add(linha(btnOk, btnCancelar), BorderLayout.SOUTH);
     getRootPane().setDefaultButton(btnOk);
-  }
-
-  /** White header of the option dialogs: title, subtitle and the 48 px icon. */
-  static JPanel cabecalho(String titulo, String subtitulo) {
-    JPanel pnl = new JPanel(new BorderLayout(8, 2));
-    pnl.setBackground(Color.WHITE);
-    pnl.setBorder(BorderFactory.createEmptyBorder(8, 10, 8, 10));
-    JLabel lblTitulo = new JLabel(titulo);
-    lblTitulo.setFont(new Font("Dialog", Font.BOLD, 14));
-    pnl.add(lblTitulo, BorderLayout.NORTH);
-    pnl.add(new JLabel(subtitulo), BorderLayout.CENTER);
-    pnl.add(new JLabel(new ImageIcon(DlgMes.class.getResource("/img/imprimir_48.png"))), BorderLayout.EAST);
-    return pnl;
   }
 
   /** A row of the forms: texts become labels, components stay as they are. */
