@@ -8,8 +8,6 @@ import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Frame;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
@@ -39,10 +37,9 @@ public class DlgConsultaRotinaUsuario extends HotkeyDialog {
     this.exercicio = exercicio;
     initComponents();
     cmbUsuario.addItem(new CampoValor("Todos", null));
-    try (PreparedStatement ps = acesso.getEddyConexao().prepareStatement("select LOGIN from USUARIO order by LOGIN")) {
-      ResultSet rs = ps.executeQuery();
-      while (rs.next()) {
-        cmbUsuario.addItem(new CampoValor(rs.getString(1), rs.getString(1)));
+    try {
+      for (Object[] l : acesso.getEddyConexao().matriz("select LOGIN from USUARIO order by LOGIN")) {
+        cmbUsuario.addItem(new CampoValor((String) l[0], (String) l[0]));
       }
     } catch (SQLException ex) {
       Util.erro("Falha ao carregar os usuários.", ex);
@@ -110,12 +107,11 @@ public class DlgConsultaRotinaUsuario extends HotkeyDialog {
     DefaultTableModel m = (DefaultTableModel) tblAuditoria.getModel();
     m.setRowCount(0);
     SimpleDateFormat formato = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-    try (PreparedStatement ps = acesso.getEddyConexao().prepareStatement("select DATA, LOGIN, TABELA, ACAO "
-        + "from AUDITORIA where ID_APLICATIVO = ? and ID_EXERCICIO = ? and DATA >= ? and DATA < ? "
-        + "and (cast(? as varchar(30)) is null or LOGIN = ?) order by DATA", app, exercicio, inicio, fim, login, login)) {
-      ResultSet rs = ps.executeQuery();
-      while (rs.next()) {
-        m.addRow(new Object[]{formato.format(rs.getTimestamp(1)), rs.getString(2), rs.getString(3), rs.getString(4)});
+    try {
+      for (Object[] l : acesso.getEddyConexao().matriz("select DATA, LOGIN, TABELA, ACAO "
+          + "from AUDITORIA where ID_APLICATIVO = ? and ID_EXERCICIO = ? and DATA >= ? and DATA < ? "
+          + "and (cast(? as varchar(30)) is null or LOGIN = ?) order by DATA", app, exercicio, inicio, fim, login, login)) {
+        m.addRow(new Object[]{formato.format(l[0]), l[1], l[2], l[3]});
       }
     } catch (SQLException ex) {
       Util.erro("Falha ao consultar a auditoria.", ex);
