@@ -66,8 +66,11 @@ public class DlgRCMSsEmAberto extends DlgRelatorio {
       new ModeloAbstratoRelatorio(linhas.size(), "/rpt/rcms_aberto.jasper", this) {
         @Override
         protected void parametrosRelatorio(Map parametros) {
-          parametros.put("orgao", acesso.getPrimeiroValorStr(acesso.getEddyConexao(),
-              "select NOME from CONTABIL_ORGAO where ID_ORGAO = " + Util.quotarStr(id_orgao)));
+          try {
+            parametros.put("orgao", acesso.getEddyConexao().matriz("select NOME from CONTABIL_ORGAO where ID_ORGAO = ?", id_orgao).get(0)[0]);
+          } catch (SQLException ex) {
+            throw new RuntimeException(ex);
+          }
           parametros.put("titulo", "RCMS EM ABERTO");
           parametros.put("exercicio", String.valueOf(exercicio));
           parametros.put("rodape", rodape);
