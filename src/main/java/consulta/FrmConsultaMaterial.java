@@ -26,12 +26,12 @@ public class FrmConsultaMaterial extends JFrame {
   private JTable tblMaterial;
   private EddyTableModel modelo;
 
-  /** exibirSaldo: show the balance in id_estoque, which a user without a stock (-1) lacks. */
+  /** exibirSaldo: show the balance in id_estoque, which a user without a stock (0 or -1) lacks. */
   public FrmConsultaMaterial(Acesso acesso, int id_estoque, int exercicio, String id_orgao,
       boolean exibirSaldo) {
     this.acesso = acesso;
     this.id_estoque = id_estoque;
-    this.exibirSaldo = exibirSaldo && id_estoque >= 0;
+    this.exibirSaldo = exibirSaldo && id_estoque > 0;
     initComponents();
   }
 

@@ -390,6 +390,8 @@ public class Main {
                 Global.exercicio = (Integer) corpoLogin.getExercicio();
                 // Carrega o estoque e a unidade do usuário no exercício
                 try {
+                    Global.id_estoque = -1;
+                    Global.id_unidade = null;
                     sql = "select ID_ESTOQUE, ID_UNIDADE from ADMINISTRACAO_USUARIO where ID_USUARIO = " + id_usuario + " and ID_EXERCICIO = " + Global.exercicio;                    
                     ResultSet rs = c.createEddyStatement().executeQuery(sql);
                     if (rs.next()) {

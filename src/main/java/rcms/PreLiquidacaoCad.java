@@ -231,8 +231,18 @@ public class PreLiquidacaoCad extends JPanel {
     fechar();
   }
 
-  /** Releases the entry that the grid marked as in edition ('L') and goes back to the grid. */
+  /** Goes back to the grid, which removes this form and so releases the entry. */
   private void fechar() {
+    callback.acao();
+  }
+
+  /**
+   * Releases the entry that the grid marked as in edition ('L') whenever the form leaves the main
+   * window: by Salvar or Cancelar, by another menu item that replaces the body, or by logoff.
+   */
+  @Override
+  public void removeNotify() {
+    super.removeNotify();
     try {
       if (chave != null) {
         acesso.getEddyConexao().executar("update CONTABIL_PRELIQUIDACAO set LER_ESCREVER = 'E' where ID_PRELIQUIDACAO = ?",
@@ -241,7 +251,6 @@ public class PreLiquidacaoCad extends JPanel {
     } catch (Exception ex) {
       Util.erro("Falha ao liberar a pré-liquidação.", ex);
     }
-    callback.acao();
   }
 
   public void setIsAnulacao(boolean isAnulacao) {

@@ -2,14 +2,12 @@ package consulta;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
-import net.sf.jasperreports.view.JasperViewer;
 import org.assertj.swing.core.matcher.JButtonMatcher;
 import org.assertj.swing.finder.WindowFinder;
 import org.assertj.swing.fixture.DialogFixture;
 import org.assertj.swing.fixture.FrameFixture;
 import org.junit.After;
 import org.junit.Test;
-import rcms.Global;
 import rcms.TesteBase;
 
 public class ConsultaTest extends TesteBase {
@@ -20,6 +18,9 @@ public class ConsultaTest extends TesteBase {
     sql("delete from RCMS where ID_RCMS between 4200 and 4299");
     sql("delete from ESTOQUE_SALDO where ID_MATERIAL = '4200001'");
     sql("delete from ESTOQUE_MATERIAL where ID_MATERIAL = '4200001'");
+    sql("delete from USUARIO where ID_USUARIO = 4201");
+    sql("delete from USUARIO_SISTEMA where ID_USUARIO = 4201");
+    sql("delete from ADMINISTRACAO_USUARIO where ID_USUARIO = 4201");
   }
 
   private void rcms(int id, String data, String coluna, String valor) throws Exception {
@@ -28,9 +29,12 @@ public class ConsultaTest extends TesteBase {
 
   @Test
   public void materiaisPorNomeEPorCodigoComOSaldoDoEstoqueDoUsuario() throws Exception {
-    FrameFixture principal = logar("ADMIN", "admin");
+    sql("insert into USUARIO (ID_USUARIO, LOGIN, NOME, SENHA) values (4201, 'T4EST', 'T4 ESTOQUE', 't4')");
+    sql("insert into USUARIO_SISTEMA (ID_PERFIL, ID_USUARIO) values (0, 4201)");
+    sql("insert into ADMINISTRACAO_USUARIO (ID_USUARIO, ID_EXERCICIO, ID_ESTOQUE, ID_UNIDADE) values (4201, 2026, 4202, 'T4U')");
     sql("insert into ESTOQUE_MATERIAL (ID_MATERIAL, NOME) values ('4200001', 'T4 GRAMPO')");
-    sql("insert into ESTOQUE_SALDO values (?, '4200001', 12.5)", Global.id_estoque);
+    sql("insert into ESTOQUE_SALDO values (4202, '4200001', 12.5)");
+    FrameFixture principal = logar("T4EST", "t4");
     principal.menuItemWithPath("Consulta", "Materiais").click();
     FrameFixture frm = janela(FrmConsultaMaterial.class);
     frm.textBox("txtBuscar").enterText("t4 gramp\n");
@@ -38,6 +42,12 @@ public class ConsultaTest extends TesteBase {
     frm.comboBox("cmbFiltrar").selectItem("Código");
     frm.textBox("txtBuscar").deleteText().enterText("420.0001\n");
     assertThat(linhas(frm.table("tblMaterial").contents())).containsExactly("[420.0001, T4 GRAMPO, 12,50]");
+    frm.close();
+    // ADMIN has no stock at all: after the logoff it does not inherit T4EST's, so there is no Saldo column.
+    trocarUsuario(principal, "ADMIN", "admin").menuItemWithPath("Consulta", "Materiais").click();
+    frm = janela(FrmConsultaMaterial.class);
+    frm.textBox("txtBuscar").enterText("t4 gramp\n");
+    assertThat(linhas(frm.table("tblMaterial").contents())).containsExactly("[420.0001, T4 GRAMPO]");
   }
 
   @Test
@@ -74,6 +84,6 @@ public class ConsultaTest extends TesteBase {
     assertThat(linhas(dlg.table("tblRcms").contents()).stream().filter(l -> l.startsWith("[421")))
         .containsExactly("[4211, 01/05/2026, T4, ]", "[4215, 01/05/2026, T4, ]");
     dlg.button(JButtonMatcher.withText("F7 - Visualizar")).click();
-    janela(JasperViewer.class);
+    assertThat(relatorio()).contains("|4211|01/05/2026|T4||4215|01/05/2026|T4||").doesNotContain("null");
   }
 }

@@ -1,5 +1,6 @@
 package rcms;
 
+import static org.assertj.core.api.Assertions.assertThat;
 import static org.junit.Assert.assertEquals;
 
 import componente.Util;
@@ -10,7 +11,6 @@ import org.assertj.swing.finder.WindowFinder;
 import org.assertj.swing.fixture.DialogFixture;
 import org.assertj.swing.fixture.FrameFixture;
 import org.assertj.swing.fixture.JTableFixture;
-import net.sf.jasperreports.view.JasperViewer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -52,6 +52,10 @@ public class CotaTest extends TesteBase {
     sql("delete from RCMS_COTA where ID_FICHA = 6001");
   }
 
+  private void cota(int mesCota, double valor) throws Exception {
+    sql("insert into RCMS_COTA (ID_ORGAO, ID_EXERCICIO, ID_FICHA, MES, VALOR) values (?, 2026, 6001, ?, ?)", "020000", mesCota, valor);
+  }
+
   /** Types the value for ficha 6001 and presses the button; returns the ficha's row {cota, utilizado, saldo}. */
   private String[] lancar(FrameFixture principal, String valor, String botao) {
     JTableFixture tbl = principal.table("tblFichas");
@@ -73,7 +77,7 @@ public class CotaTest extends TesteBase {
 
   @Test
   public void ajusteMudaACotaAnual() throws Exception {
-    sql("insert into RCMS_COTA (ID_ORGAO, ID_EXERCICIO, ID_FICHA, MES, VALOR) values (?, 2026, 6001, 3, 1000)", "020000");
+    cota(3, 1000);
     FrameFixture principal = logar("ADMIN", "admin");
     principal.menuItemWithPath("Manutenção", "Ajuste da cota anual").click();
     assertEquals("[1.500,00, 300,00, 1.200,00]", java.util.Arrays.toString(lancar(principal, "1500", "Ajustar")));
@@ -81,14 +85,16 @@ public class CotaTest extends TesteBase {
   }
 
   @Test
-  public void saldoDaCotaAnualAbreORelatorio() throws Exception {
+  public void saldoDaCotaAnualMostraOSaldoDoAnoEDoMes() throws Exception {
+    cota(mes, 1000);
     FrameFixture principal = logar("ADMIN", "admin");
     principal.menuItemWithPath("Relatórios", "Saldo da cota anual").click();
-    WindowFinder.findFrame(JasperViewer.class).withTimeout(30000).using(robot).close();
+    assertThat(relatorio()).contains("|Saldo|SALDO " + Util.getNomeMes((byte) mes) + "|", "|6001|T6E T6 DEPTO|", "|700,00|700,00|");
   }
 
   @Test
-  public void listagemComSaldoDotacaoAvisaFaixaVaziaEAbreORelatorio() throws Exception {
+  public void listagemComSaldoDotacaoAvisaFaixaVaziaEMostraOsSaldos() throws Exception {
+    cota(mes, 1000);
     FrameFixture principal = logar("ADMIN", "admin");
     principal.menuItemWithPath("Relatórios", "Listagem de RCMS com saldo dotação/cota").click();
     DialogFixture dlg = WindowFinder.findDialog(DlgListagemRcmsDotacao.class).using(robot);
@@ -99,6 +105,6 @@ public class CotaTest extends TesteBase {
     dlg.textBox("txtFicha1").deleteText().enterText("6001");
     dlg.textBox("txtFicha2").deleteText().enterText("6001");
     dlg.button(JButtonMatcher.withText("F7 - Visualizar")).click();
-    WindowFinder.findFrame(JasperViewer.class).withTimeout(30000).using(robot).close();
+    assertThat(relatorio()).contains("|6001|6001|", "|T6E|300,00|50.000,00|700,00|700,00|");
   }
 }

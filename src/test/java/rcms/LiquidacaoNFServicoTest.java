@@ -74,5 +74,13 @@ public class LiquidacaoNFServicoTest extends TesteBase {
     principal.button(JButtonMatcher.withText("Salvar")).click();
     assertEquals("2 200.00", valor(FROTA));
     assertEquals("2 140.00", valor(ITENS));
+
+    // A removed item leaves the fleet copy as well.
+    principal.table().cell("T6NF1").click();
+    principal.label(JLabelMatcher.withText("Alterar").andShowing()).click();
+    principal.table("tblItens").cell(row(0).column(4)).click();
+    principal.button(JButtonMatcher.withText("Remover item")).click();
+    principal.button(JButtonMatcher.withText("Salvar")).click();
+    assertEquals("1 80.00", valor(ITENS));
   }
 }

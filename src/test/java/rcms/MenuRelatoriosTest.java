@@ -4,7 +4,6 @@ import static org.assertj.core.api.Assertions.assertThat;
 
 import componente.EddyNumericField;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -14,12 +13,6 @@ import java.util.regex.Pattern;
 import javax.swing.JDialog;
 import javax.swing.JMenuItem;
 import javax.swing.JRadioButton;
-import net.sf.jasperreports.engine.JRPrintElement;
-import net.sf.jasperreports.engine.JRPrintPage;
-import net.sf.jasperreports.engine.JRPrintText;
-import net.sf.jasperreports.swing.JRViewer;
-import net.sf.jasperreports.swing.JRViewerController;
-import net.sf.jasperreports.view.JasperViewer;
 import org.assertj.swing.core.GenericTypeMatcher;
 import org.assertj.swing.core.matcher.JButtonMatcher;
 import org.assertj.swing.finder.WindowFinder;
@@ -138,20 +131,7 @@ public class MenuRelatoriosTest extends TesteBase {
   /** F7, then the text of the report that the viewer shows; the viewer is closed. */
   private String visualizar(DialogFixture dlg) throws Exception {
     dlg.button(JButtonMatcher.withText(Pattern.compile("F7 - .*"))).click();
-    FrameFixture viewer = janela(JasperViewer.class);
-    Field contexto = JRViewer.class.getDeclaredField("viewerContext");
-    contexto.setAccessible(true);
-    JRViewerController c = (JRViewerController) contexto.get(robot.finder().findByType(viewer.target(), JRViewer.class));
-    StringBuilder texto = new StringBuilder();
-    for (JRPrintPage p : c.getJasperPrint().getPages()) {
-      for (JRPrintElement e : p.getElements()) {
-        if (e instanceof JRPrintText) {
-          texto.append(((JRPrintText) e).getFullText()).append('|');
-        }
-      }
-    }
-    viewer.close();
-    return texto.toString();
+    return relatorio();
   }
 
   @Test
@@ -267,7 +247,8 @@ public class MenuRelatoriosTest extends TesteBase {
   public void dadosESaldoDoContrato() throws Exception {
     DialogFixture dlg = abrir("Dados do contrato");
     dlg.comboBox("cbContrato").selectItem("T5C1/2026 - T5 LIMPEZA");
-    assertThat(visualizar(dlg)).contains("Contrato T5C1/2026 - T5 LIMPEZA|5001|03/03/2026|T5 EXECUCAO|ADMIN|", "200,00|1.000,00|");
+    assertThat(visualizar(dlg)).contains("|Executado|Valor contrato|", "Contrato T5C1/2026 - T5 LIMPEZA|5001|03/03/2026|T5 EXECUCAO|ADMIN|",
+        "200,00|1.000,00|");
     dlg = abrir("Saldo de contrato");
     dlg.textBox("txtExercicio").deleteText().enterText("2026");
     assertThat(visualizar(dlg)).contains("T5C1||T5 LIMPEZA|||1.000,00|51,00|949,00|");
@@ -277,7 +258,7 @@ public class MenuRelatoriosTest extends TesteBase {
   public void estimativa() throws Exception {
     DialogFixture dlg = abrir("Estimativa");
     dlg.textBox("txtRcms").enterText("5001");
-    assertThat(visualizar(dlg)).contains("T5 CANETA|2|10,000|1,50|1,75|17,50|", "T5 PAPEL|2|2,000|18,00|19,00|38,00|");
+    assertThat(visualizar(dlg)).contains("|Total estimado|", "T5 CANETA|2|10,000|1,50|1,75|17,50|", "T5 PAPEL|2|2,000|18,00|19,00|38,00|");
   }
 
   @Test

@@ -109,6 +109,13 @@ public class PreLiquidacaoTest extends TesteBase {
     link("Excluir");
     mensagem().yesButton().click();
     assertEquals(null, campo("VALOR", "T6NOVA"));
+
+    // Leaving the form by another menu item releases the entry too.
+    principal.table().cell("T6DOC6001").click();
+    link("Alterar");
+    assertEquals("L", campo("LER_ESCREVER", "T6DOC6001"));
+    principal.menuItemWithPath("Manutenção", "Manutenção das cotas").click();
+    assertEquals("E", campo("LER_ESCREVER", "T6DOC6001"));
   }
 
   @Test

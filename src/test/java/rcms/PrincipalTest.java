@@ -51,10 +51,12 @@ public class PrincipalTest extends TesteBase {
         return "Colorir grid".equals(c.getText());
       }
     }).requireNotSelected().check();
+    dlg.textBox("LIMITE_DISPENSA").setText("1.500,50");
     dlg.pressAndReleaseKeys(KeyEvent.VK_F6);
     dlg.requireNotVisible();
     assertEquals("T2 MARIA", valor("select ASSINATURA from RCMS_PARAMETRO where ID_ORGAO = '020000' and ID_EXERCICIO = 2026"));
     assertEquals("S", valor("select COLORIR_GRID from RCMS_PARAMETRO where ID_ORGAO = '020000' and ID_EXERCICIO = 2026"));
+    assertEquals("1500.50", valor("select LIMITE_DISPENSA from RCMS_PARAMETRO where ID_ORGAO = '020000' and ID_EXERCICIO = 2026").toString());
     assertTrue(Global.colorirGrid);
   }
 

@@ -1,5 +1,6 @@
 package rcms;
 
+import static org.assertj.core.api.Assertions.assertThat;
 import static org.junit.Assert.assertEquals;
 
 import comum.DlgImprimirCompra;
@@ -43,8 +44,8 @@ public class RCMSmnuTest extends TesteBase {
     rcms(3503, "T3B EXCLUIDA", "S", "N", "S", "N", null);
     rcms(3504, "T3B NAO CONCLUIDA", "N", "N", "N", "N", null);
     sql("update RCMS set JUSTIFICATIVA_ADM = 'T3B motivo' where ID_RCMS = 3503 and ID_ORGAO = ?", ORGAO);
-    item(3511, 3501, "T3B CANETA", 10, 2.5);
-    item(3512, 3501, "T3B PAPEL", 4, 20);
+    item(3511, 3501, "T3B CANETA", 10, 25);
+    item(3512, 3501, "T3B PAPEL", 4, 88);
     item(3521, 3502, "T3B LAPIS", 5, 1);
     for (int of : new int[]{3501, 3502}) {
       sql("insert into COMPRA (ID_COMPRA, ID_EXERCICIO, ID_ORGAO, ID_RCMS, ID_FORNECEDOR, EXCLUIDA) values (?, 2026, ?, 3501, 3500, 'N')", of, ORGAO);
@@ -57,6 +58,7 @@ public class RCMSmnuTest extends TesteBase {
         + " 'ADMIN', ?, 'N', ?, ?, ?, ?)", id, ORGAO, requerente, excluida, autorizado, compra, finalizada, placa);
   }
 
+  /** valor: the winner's total for the quantity, as RCMSCad stores it. */
   private void item(int reg, int id_rcms, String descricao, int quantidade, double valor) throws Exception {
     sql("insert into RCMS_ITEM (ID_REGRCMS, ID_RCMS, ID_EXERCICIO, ID_ORGAO, QUANTIDADE, UNIDADE, DESCRICAO) values (?, ?, 2026, ?, ?, 'UN', ?)",
         reg, id_rcms, ORGAO, quantidade, descricao);
@@ -76,6 +78,11 @@ public class RCMSmnuTest extends TesteBase {
       sql("delete from " + t + " = 3500");
     }
     sql("delete from CONTABIL_ASSINATURAS where CONTATO_FORNECEDOR = 'T3B CONTATO'");
+  }
+
+  private void contatos(String nome2, String fone2) throws Exception {
+    sql("insert into CONTABIL_ASSINATURAS (ID_EXERCICIO, ID_ORGAO, CONTATO_FORNECEDOR, COMPRAS_CONTATO1_NOME, COMPRAS_CONTATO1_TELEFONE,"
+        + " COMPRAS_CONTATO2_NOME, COMPRAS_CONTATO2_TELEFONE) values (2026, ?, 'T3B CONTATO', 'T3B UM', '1111', ?, ?)", ORGAO, nome2, fone2);
   }
 
   /** Logs in and lists the RCMS whose requerente starts with "T3B". */
@@ -115,6 +122,8 @@ public class RCMSmnuTest extends TesteBase {
     janela(JasperViewer.class).close();
   }
 
+  private static final String CONTATO2 = "Nome: T3B DOIS   Fone: 2222";
+
   @Test
   public void imprimirRequisicoesNaTelaPeloMenuLateralEPeloMenuRelatorios() throws Exception {
     listar("ADMIN", "admin");
@@ -123,7 +132,8 @@ public class RCMSmnuTest extends TesteBase {
     DialogFixture dlg = dialogo(DlgEmissaoRCMS.class);
     dlg.textBox("txtRcms").requireText("3501");
     dlg.button(JButtonMatcher.withText("F7 - Visualizar")).click();
-    fecharRelatorio();
+    // Unit value: the winner's total over the quantity; total: the winner's total.
+    assertThat(relatorio()).contains("T3B CANETA|UN|10|2,50|25,00|", "T3B PAPEL|UN|4|22,00|88,00|", "Total geral:|113,00|");
     principal.menuItemWithPath("Relatórios", "Emissão de requisições").click();
     dlg = dialogo(DlgEmissaoRCMS.class);
     dlg.textBox("txtRcms").requireText("1").deleteText().enterText("3999");
@@ -134,7 +144,7 @@ public class RCMSmnuTest extends TesteBase {
   @Test
   public void impressaoParaCotacaoAvisaSemSelecaoEImprimeComQualquerResposta() throws Exception {
     // Contact 2 left NULL: the print must not stop on it (slip A5).
-    sql("insert into CONTABIL_ASSINATURAS (ID_EXERCICIO, ID_ORGAO, CONTATO_FORNECEDOR, COMPRAS_CONTATO1_NOME) values (2026, ?, 'T3B CONTATO', 'T3B UM')", ORGAO);
+    contatos(null, null);
     listar("ADMIN", "admin");
     link("Impressão p/ Cotação");
     mensagem().requireWarningMessage().requireMessage("Selecione uma requisição!").okButton().click();
@@ -144,12 +154,20 @@ public class RCMSmnuTest extends TesteBase {
       for (int pergunta = 0; pergunta < 2; pergunta++) {
         (sim ? mensagem().yesButton() : mensagem().noButton()).click();
       }
-      fecharRelatorio();
+      if (sim) {
+        fecharRelatorio();
+        // The second print has contact 2, with its own phone (slip A4).
+        sql("update CONTABIL_ASSINATURAS set COMPRAS_CONTATO2_NOME = 'T3B DOIS', COMPRAS_CONTATO2_TELEFONE = '2222'"
+            + " where CONTATO_FORNECEDOR = 'T3B CONTATO'");
+      } else {
+        assertThat(relatorio()).contains(CONTATO2);
+      }
     }
   }
 
   @Test
   public void impressaoParaCotacaoPorGrupoImprimeAsRcmsMarcadas() throws Exception {
+    contatos("T3B DOIS", "2222");
     listar("ADMIN", "admin");
     link("Impressão p/ Cotação por grupo");
     DialogFixture dlg = dialogo(DlgSelecionarRcms.class);
@@ -160,7 +178,7 @@ public class RCMSmnuTest extends TesteBase {
     DlgSelecionarRcms selecao = dlg.targetCastedTo(DlgSelecionarRcms.class);
     dlg.button(JButtonMatcher.withText("F6 - Ok")).click();
     mensagem().yesButton().click();
-    fecharRelatorio();
+    assertThat(relatorio()).contains(CONTATO2);
     assertEquals(Arrays.asList(3502, 3501), selecao.selectedRCMS);
   }
 

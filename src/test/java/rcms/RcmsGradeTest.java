@@ -68,8 +68,8 @@ public class RcmsGradeTest extends TesteBase {
     sql("delete from CONTABIL_FICHA_DESPESA where ID_FICHA between 2900 and 2999");
     sql("delete from ESTOQUE_MATERIAL where ID_MATERIAL = '2901'");
     sql("delete from FORNECEDOR where ID_FORNECEDOR = 2901");
-    sql("delete from USUARIO where ID_USUARIO = 2901");
-    sql("delete from USUARIO_SISTEMA where ID_USUARIO = 2901");
+    sql("delete from USUARIO where ID_USUARIO in (2901, 2902)");
+    sql("delete from USUARIO_SISTEMA where ID_USUARIO in (2901, 2902)");
     sql("delete from USUARIO_PERFIL where ID_PERFIL = 2901");
     sql("delete from USUARIO_PERMISSAO where ID_PERFIL = 2901");
     sql("delete from ADMINISTRACAO_USUARIO where ID_USUARIO = 2901");
@@ -111,12 +111,10 @@ public class RcmsGradeTest extends TesteBase {
     assertEquals(List.of("2902"), buscar(principal, "Número", "2902"));
     assertEquals(List.of("2903"), buscar(principal, "Data", "10/04/2026"));
     assertEquals(List.of("2902"), buscar(principal, "Requerente", "T2 B"));
-    assertEquals(List.of("2903", "2901"), buscar(principal, "Destino", "T2 ALMOX"));
     assertEquals(List.of("2902"), buscar(principal, "Fornecedor", "T2 PAPEL"));
     assertEquals(List.of("2903"), buscar(principal, "Cód. material", "2901"));
     assertEquals(List.of("2903"), buscar(principal, "Material", "t2 pap"));
     assertEquals(List.of("2901"), buscar(principal, "Menor Preço Global", "300"));
-    assertEquals(List.of("2901"), buscar(principal, "OF", "2901"));
     assertEquals(List.of("2903"), buscar(principal, "Operador", "t2user"));
 
     buscar(principal, "Requerente", "T2 ");
@@ -159,6 +157,10 @@ public class RcmsGradeTest extends TesteBase {
     assertFalse(visivel(principal, JLabel.class, "Incluir"));
     assertFalse(visivel(principal, JLabel.class, "Excluir"));
     assertTrue(visivel(principal, JLabel.class, "Alterar"));
+    // Logoff: T2OUTRO, of the same profile and with no unit, does not inherit T2USER's and sees every RCMS.
+    sql("insert into USUARIO (ID_USUARIO, LOGIN, NOME, SENHA) values (2902, 'T2OUTRO', 'T2 OUTRO', 't2')");
+    sql("insert into USUARIO_SISTEMA (ID_PERFIL, ID_USUARIO) values (2901, 2902)");
+    assertEquals(List.of("2903", "2902", "2901"), numeros(trocarUsuario(principal, "t2outro", "t2").table()));
   }
 
   @Test

@@ -6,6 +6,7 @@ import componente.Parceiro;
 import componente.Propriedades;
 import eddydata.modelo.Login2;
 import java.awt.Frame;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
@@ -14,6 +15,12 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 import java.util.stream.Collectors;
+import net.sf.jasperreports.engine.JRPrintElement;
+import net.sf.jasperreports.engine.JRPrintPage;
+import net.sf.jasperreports.engine.JRPrintText;
+import net.sf.jasperreports.swing.JRViewer;
+import net.sf.jasperreports.swing.JRViewerController;
+import net.sf.jasperreports.view.JasperViewer;
 import org.assertj.swing.core.BasicRobot;
 import org.assertj.swing.core.GenericTypeMatcher;
 import org.assertj.swing.core.Robot;
@@ -118,6 +125,17 @@ public abstract class TesteBase {
     return janela(FrmPrincipal.class);
   }
 
+  /** Efetuar Logoff, then another user logs in at the login window it opens; returns the new main window. */
+  protected FrameFixture trocarUsuario(FrameFixture principal, String login, String senha) {
+    principal.menuItemWithPath("Manutenção", "Efetuar Logoff").click();
+    mensagem().yesButton().click();
+    FrameFixture l = janela(Login2.class);
+    l.textBox("txtLogin").enterText(login);
+    l.textBox("txtSenha").enterText(senha);
+    l.button(JButtonMatcher.withText("Entrar")).click();
+    return janela(FrmPrincipal.class);
+  }
+
   protected FrameFixture janela(Class<? extends Frame> tipo) {
     return WindowFinder.findFrame(new GenericTypeMatcher<Frame>(Frame.class) {
       @Override
@@ -125,6 +143,26 @@ public abstract class TesteBase {
         return tipo.isInstance(f) && f.isShowing();
       }
     }).withTimeout(30000).using(robot);
+  }
+
+  /** The texts that the report viewer shows, each as printed (cut where it does not fit) and followed by "|"; the viewer is closed. */
+  protected String relatorio() throws Exception {
+    FrameFixture viewer = janela(JasperViewer.class);
+    Field contexto = JRViewer.class.getDeclaredField("viewerContext");
+    contexto.setAccessible(true);
+    JRViewerController c = (JRViewerController) contexto.get(robot.finder().findByType(viewer.target(), JRViewer.class));
+    StringBuilder texto = new StringBuilder();
+    for (JRPrintPage p : c.getJasperPrint().getPages()) {
+      for (JRPrintElement e : p.getElements()) {
+        if (e instanceof JRPrintText) {
+          JRPrintText t = (JRPrintText) e;
+          Integer corte = t.getTextTruncateIndex();
+          texto.append(corte == null ? t.getFullText() : t.getFullText().substring(0, corte)).append('|');
+        }
+      }
+    }
+    viewer.close();
+    return texto.toString();
   }
 
   /** The rows of a table's contents, each as "[a, b, ...]". */

@@ -75,7 +75,8 @@ public class DlgEmissaoRCMS extends DlgRelatorio {
     p.put("mensagem", mensagem_rel);
     String sql = "select O.NOME as ORGAO, R.ID_RCMS, R.DATA, R.REQUERENTE, D.NOME as DESTINO, R.ID_FICHA,"
         + " CD.ID_DESPESA || ' - ' || CD.NOME as SUBELEMENTO, U.NOME as UNIDADE, R.USUARIO, R.PLACA_VEICULO,"
-        + " I.ID_MATERIAL, coalesce(I.DESCRICAO, M.NOME) as DESCRICAO, I.UNIDADE as UND, I.QUANTIDADE, V.VALOR"
+        + " I.ID_MATERIAL, coalesce(I.DESCRICAO, M.NOME) as DESCRICAO, I.UNIDADE as UND, I.QUANTIDADE,"
+        + " V.VALOR / nullif(I.QUANTIDADE, 0) as VALOR"
         + " from RCMS R join CONTABIL_ORGAO O on O.ID_ORGAO = R.ID_ORGAO"
         + " left join ESTOQUE_DESTINO D on D.ID_DESTINO = R.ID_DESTINO"
         + " left join CONTABIL_DESPESA CD on CD.ID_REGDESPESA = R.ID_SUBELEMENTO"

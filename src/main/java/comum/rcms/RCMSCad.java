@@ -200,15 +200,16 @@ public class RCMSCad extends JPanel {
     pnlCabecalho.setLayout(l);
     l.setAutocreateGaps(true);
     l.setAutocreateContainerGaps(true);
-    int P = GroupLayout.PREFERRED_SIZE, D = GroupLayout.DEFAULT_SIZE;
+    // The combos shrink below their longest item, so that long names do not push the header past the window.
+    int P = GroupLayout.PREFERRED_SIZE, D = GroupLayout.DEFAULT_SIZE, M = 100;
     l.setHorizontalGroup(l.createParallelGroup(GroupLayout.LEADING)
         .add(l.createSequentialGroup()
             .add(lblNumero).add(txtNumero, P, 60, P).add(lblData).add(txtData, P, 90, P)
             .add(lblRequerente).add(txtRequerente, D, 250, Short.MAX_VALUE))
         .add(l.createSequentialGroup()
-            .add(lblDestino).add(cmbDestino, D, 250, Short.MAX_VALUE).add(lblFicha).add(cmbFicha, D, 250, Short.MAX_VALUE))
+            .add(lblDestino).add(cmbDestino, M, 250, Short.MAX_VALUE).add(lblFicha).add(cmbFicha, M, 250, Short.MAX_VALUE))
         .add(l.createSequentialGroup()
-            .add(lblSubelemento).add(cmbSubelemento, D, 250, Short.MAX_VALUE).add(lblProcesso).add(txtProcesso, P, 90, P)
+            .add(lblSubelemento).add(cmbSubelemento, M, 250, Short.MAX_VALUE).add(lblProcesso).add(txtProcesso, P, 90, P)
             .add(lblContrato).add(txtContrato, P, 90, P).add(chkCompraDireta).add(lblPlaca).add(txtPlaca, P, 80, P)));
     l.setVerticalGroup(l.createSequentialGroup()
         .add(l.createParallelGroup(GroupLayout.BASELINE)

@@ -143,10 +143,16 @@ public abstract class ModeloCadastro {
     return true;
   }
 
-  /** The field's value: a number field's digits (null when empty), the text, the combo item's value. */
+  /**
+   * The field's value: a number field's number in SQL form (null when empty; "1.500,50" gives
+   * "1500.50", a number without a comma stays as typed), the text, the combo item's value.
+   */
   private static String valor(Component c) {
     if (c instanceof EddyNumericField) {
       String valor = ((EddyNumericField) c).getText().trim();
+      if (valor.contains(",")) {
+        valor = valor.replace(".", "").replace(",", ".");
+      }
       return valor.isEmpty() ? null : valor;
     }
     if (c instanceof JTextField) {

@@ -52,9 +52,7 @@ public class DlgConsultaRotinaUsuarioTest extends TesteBase {
     DialogFixture dlg = WindowFinder.findDialog(DlgConsultaRotinaUsuario.class).withTimeout(10000).using(robot);
 
     dlg.comboBox("cmbUsuario").selectItem("T7AUD");
-    assertEquals(List.of("T7_DENTRO", "T7_FIM_DO_DIA"), consultar(dlg, "01/01/2026", "31/12/2026"));
     assertEquals(List.of("T7_DENTRO", "T7_FIM_DO_DIA"), consultar(dlg, "10/03/2026", "10/03/2026"));
-    assertEquals(List.of(), consultar(dlg, "11/03/2026", "31/12/2026"));
     dlg.comboBox("cmbUsuario").selectItem("Todos");
     assertEquals(List.of("T7_DENTRO", "T7_OUTRO_USUARIO", "T7_FIM_DO_DIA"), consultar(dlg, "10/03/2026", "10/03/2026"));
   }

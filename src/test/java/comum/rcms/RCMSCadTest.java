@@ -1,9 +1,13 @@
 package comum.rcms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.Frame;
 import java.text.DecimalFormat;
 import java.util.regex.Pattern;
+import javax.swing.SwingUtilities;
 import org.assertj.swing.data.TableCell;
 import org.assertj.swing.edt.GuiActionRunner;
 import org.assertj.swing.fixture.FrameFixture;
@@ -21,11 +25,23 @@ public class RCMSCadTest extends TesteRcms {
 
   @Test
   public void incluirSalvaItensEValoresERecusaFaltas() throws Exception {
+    sql("update CONTABIL_DESPESA set NOME = ? where ID_REGDESPESA in (3001, 3002)",
+        "T3A MATERIAL DE EXPEDIENTE, PAPELARIA E SUPRIMENTOS DE INFORMATICA");
+    parametro("RCMS_PARAMETRO", "INSERIR_PLACA", "S");
     FrameFixture p = logar("ADMIN", "admin");
+    GuiActionRunner.execute(() -> {
+      p.target().setExtendedState(Frame.NORMAL);
+      p.target().setBounds(0, 0, 1024, 768);
+    });
     Object gerador = valor("select gen_id(GEN_RCMS_020000_2026, 0) from RDB$DATABASE");
     sql("alter sequence GEN_RCMS_020000_2026 restart with 3099");
     try {
       clicar(p, "Incluir");
+      // With long names, at 1024 x 768 every header field still ends inside the window.
+      for (String campo : new String[]{"txtRequerente", "cmbFicha", "txtPlaca"}) {
+        Component c = robot.finder().findByName(p.target(), campo, true);
+        assertTrue(campo, GuiActionRunner.execute(() -> SwingUtilities.convertPoint(c, c.getWidth(), 0, p.target()).x < 1024));
+      }
       p.textBox("txtRequerente").enterText("T3A CANCELADA");
       item(p, "T3A01 - T3A CANETA", "1", "UN");
       p.button("btnCancelar").click();
