@@ -119,6 +119,11 @@ public abstract class TesteBase {
   protected FrameFixture logar(String login, String senha) throws Exception {
     FrameFixture l = abrirLogin();
     l.comboBox("cbOrgao").selectItem(0);
+    return entrar(l, login, senha);
+  }
+
+  /** Types the user and password in the login window and returns the main window it opens. */
+  protected FrameFixture entrar(FrameFixture l, String login, String senha) {
     l.textBox("txtLogin").enterText(login);
     l.textBox("txtSenha").enterText(senha);
     l.button(JButtonMatcher.withText("Entrar")).click();
@@ -129,11 +134,7 @@ public abstract class TesteBase {
   protected FrameFixture trocarUsuario(FrameFixture principal, String login, String senha) {
     principal.menuItemWithPath("Manutenção", "Efetuar Logoff").click();
     mensagem().yesButton().click();
-    FrameFixture l = janela(Login2.class);
-    l.textBox("txtLogin").enterText(login);
-    l.textBox("txtSenha").enterText(senha);
-    l.button(JButtonMatcher.withText("Entrar")).click();
-    return janela(FrmPrincipal.class);
+    return entrar(janela(Login2.class), login, senha);
   }
 
   protected FrameFixture janela(Class<? extends Frame> tipo) {
