@@ -1,6 +1,7 @@
 package componente;
 
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Properties;
@@ -144,6 +145,15 @@ public class Acesso {
     }
   }
 
+  /** The same for new SQL, its values given as parameters. */
+  public String getPrimeiroValorStr(EddyConnection c, String sql, Object... valores) {
+    try (PreparedStatement ps = c.prepareStatement(sql, valores); ResultSet rs = ps.executeQuery()) {
+      return rs.next() ? rs.getString(1) : null;
+    } catch (SQLException ex) {
+      throw new RuntimeException(ex);
+    }
+  }
+
   public int getPrimeiroValorInt(EddyConnection c, String sql) {
     try (EddyStatement st = c.createEddyStatement(); ResultSet rs = st.executeQuery(sql)) {
       return rs.next() ? rs.getInt(1) : 0;
@@ -165,6 +175,17 @@ public class Acesso {
   public boolean executarSQL(String sql) {
     try (EddyStatement st = getEddyConexao().createEddyStatement()) {
       st.executeUpdate(sql);
+      return true;
+    } catch (SQLException ex) {
+      ultimaMensagem = ex.getMessage();
+      return false;
+    }
+  }
+
+  /** The same for new SQL, its values given as parameters. */
+  public boolean executarSQL(String sql, Object... valores) {
+    try {
+      getEddyConexao().executar(sql, valores);
       return true;
     } catch (SQLException ex) {
       ultimaMensagem = ex.getMessage();
@@ -208,6 +229,11 @@ public class Acesso {
 
   public int nItens(String tabela, String condicao) {
     return getPrimeiroValorInt(getEddyConexao(), "select count(*) from " + tabela + " where " + condicao);
+  }
+
+  /** The same for a condition of new SQL, its values given as parameters. */
+  public int nItens(String tabela, String condicao, Object... valores) {
+    return Integer.parseInt(getPrimeiroValorStr(getEddyConexao(), "select count(*) from " + tabela + " where " + condicao, valores));
   }
 
   public EddyDataSource.Query newQuery(String sql) {

@@ -2,6 +2,7 @@ package rcms;
 
 import componente.Acesso;
 import componente.EddyConnection;
+import componente.EddyStatement;
 import componente.HotkeyDialog;
 import componente.Util;
 
@@ -359,21 +360,18 @@ public class DlgListarPreliquidacao extends HotkeyDialog {
 
     /**
      * Returns the sum of all rows whose ID_ANULACAO points at the given entry, normally zero or
-     * negative. SUM over no rows yields SQL NULL, which getDouble reads as 0. On any error the
-     * trace is printed and 0 is returned, so the entry is shown at its full value.
+     * negative. SUM over no rows yields SQL NULL, which getDouble reads as 0. An error goes to the
+     * caller, so no entry is listed at a value that misses its annulments.
      */
-    public double getValorAnulacoesParciais(int id_preliquidacao) {
+    public double getValorAnulacoesParciais(int id_preliquidacao) throws SQLException {
         String sql = "SELECT SUM(VALOR) AS VALOR FROM CONTABIL_PRELIQUIDACAO WHERE ID_ANULACAO = " + id_preliquidacao;
         double valor = 0;
-        try {
-            // Uses a statement from acesso rather than the connection held by preencherTbl.
-            ResultSet rs = acesso.createEddyStatement().executeQuery(sql);
+        // Uses a statement from acesso rather than the connection held by preencherTbl.
+        try (EddyStatement st = acesso.createEddyStatement(); ResultSet rs = st.executeQuery(sql)) {
             if (rs.next()) {
                 valor = rs.getDouble("VALOR");
             }
 
-        } catch (Exception ex) {
-            ex.printStackTrace();
         }
         return valor;
     }

@@ -73,13 +73,13 @@ public class Fornecedor extends ModeloAbstratoBusca {
             JOptionPane.showMessageDialog(this, "Selecione um item!", "Atenção", JOptionPane.WARNING_MESSAGE);
         } else {
             // An authorized supplier ('S') is rejected before the inactive check is made.
-            String possuiAutorizacao = Util.extrairStr(acesso.getPrimeiroValorStr(acesso.getEddyConexao(), "select AUTORIZADO from FORNECEDOR where ID_FORNECEDOR = " + chave[0] + " and ID_ORGAO = " + chave[1]));
+            String possuiAutorizacao = Util.extrairStr(acesso.getPrimeiroValorStr(acesso.getEddyConexao(), "select AUTORIZADO from FORNECEDOR where ID_FORNECEDOR = ? and ID_ORGAO = ?", chave[0], chave[1]));
             if (possuiAutorizacao.equals("S")) {
                 Util.mensagemAlerta("Fornecedor já esta autorizado e não pode ser alterado!");
                 return;
             }
             // The same variable is reused, now holding the INATIVO flag.
-            possuiAutorizacao = Util.extrairStr(acesso.getPrimeiroValorStr(acesso.getEddyConexao(), "select INATIVO from FORNECEDOR where ID_FORNECEDOR = " + chave[0] + " and ID_ORGAO = " + chave[1]));
+            possuiAutorizacao = Util.extrairStr(acesso.getPrimeiroValorStr(acesso.getEddyConexao(), "select INATIVO from FORNECEDOR where ID_FORNECEDOR = ? and ID_ORGAO = ?", chave[0], chave[1]));
             if (possuiAutorizacao.equals("S")) {
                 Util.mensagemAlerta("Fornecedor esta inativo e não pode ser alterado!");
                 return;

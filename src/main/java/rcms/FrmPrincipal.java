@@ -64,6 +64,7 @@ import javax.swing.JPanel;
 import javax.swing.JPopupMenu.Separator;
 import javax.swing.JSeparator;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EtchedBorder;
 
 import org.jdesktop.layout.GroupLayout;
@@ -338,13 +339,11 @@ public class FrmPrincipal extends comum.modelo.FrmPrincipal
         RptCotaAnual rpt = new RptCotaAnual(acesso);
         try
         {
-            // A failure while emitting is only printed to standard error. The user gets no message
-            // and the menu action returns normally.
             rpt.emitir(true);
         }
         catch (Exception ex)
         {
-            ex.printStackTrace();
+            Util.erro("Falha ao gerar relatório.", ex);
         }
     }
 
@@ -1453,10 +1452,11 @@ public class FrmPrincipal extends comum.modelo.FrmPrincipal
 
     private void criarMenuConsultasPersonalizadas()
     {
-        // Runs on its own thread so the constructor does not wait for this query. The Consultas
-        // Personalizadas submenu fills in after the window is already shown. A failure is only
-        // reported through Util.erro and does not stop startup.
-        new Thread()
+        // Runs later on the event thread, which alone may change the menus, so the constructor
+        // does not wait for this query. The Consultas Personalizadas submenu fills in after the
+        // window is already shown. A failure is only reported through Util.erro and does not stop
+        // startup.
+        SwingUtilities.invokeLater(new Runnable()
         {
             @Override
             public void run()
@@ -1527,7 +1527,7 @@ public class FrmPrincipal extends comum.modelo.FrmPrincipal
                     Util.erro("Falha ao criar menu de consultas personalizadas.", ex);
                 }
             }
-        }.start();
+        });
     }
     private JMenuItem JMenuProcessoReserva;
     private JMenuItem itemConsultaPersonalizada;

@@ -74,15 +74,20 @@ public class LiquidacaoNFServicoFrota {
 //**************** Verifica se já existe uma OF de certo ID_COMPRA, ano e idOrgão
             if (!verificaExisteOfFrota(idCompra, exercicio)) {
                 while (rs.next()) {
+                    // An item with no plate belongs to no vehicle and gets no maintenance.
+                    String placaNF = rs.getString(2);
+                    if (placaNF == null) {
+                        continue;
+                    }
                     // Strips everything except letters, digits and commas, e.g. "ABC-1234" becomes
-                    // "ABC1234". This normalized value is what gets stored and compared against
-                    // PLACA_VEICULO from here on.
-                    placa = rs.getString(2).replaceAll("[^,a-zA-Z0-9]", "");
+                    // "ABC1234". This normalized value is what the fleet stores and compares;
+                    // the invoice items are still found by their plate as typed, placaNF.
+                    placa = placaNF.replaceAll("[^,a-zA-Z0-9]", "");
                     kmAtual = rs.getString(1);
 
                     // buscarVeiculo returns 0 for an unknown plate, and that 0 is inserted as
                     // ID_VEICULO.
-                    int idManutencao = salvarFrotaManutencao(placa, notaFical, kmAtual, buscarVeiculo(placa), idFornecedor, calcularValor(placa));
+                    int idManutencao = salvarFrotaManutencao(placa, notaFical, kmAtual, buscarVeiculo(placa), idFornecedor, calcularValor(placaNF));
                     // 0 means the header insert failed, so its items are skipped rather than
                     // attached to a nonexistent header.
                     if (idManutencao != 0) {
@@ -94,7 +99,7 @@ public class LiquidacaoNFServicoFrota {
                                 + " I.ID_DESPESA_ITEM,\n"
                                 + " I.UNIDADE\n"
                                 + " FROM RCMS_NF_SERVICO_ITEM I\n"
-                                + " WHERE I.PLACA_VEICULO = " + Util.quotarStr(placa)
+                                + " WHERE I.PLACA_VEICULO = " + Util.quotarStr(placaNF)
                                 + "\n AND I.ID_RCMS_NF_SERVICO = " + idNFServico;
 
                         EddyStatement stmtItem = connection.createEddyStatement();
@@ -111,11 +116,15 @@ public class LiquidacaoNFServicoFrota {
                 //**************** Já existe uma OF de certo ID_COMPRA, ano e idOrgão
             } else {
                 while (rs.next()) {
+                    String placaNF = rs.getString(2);
+                    if (placaNF == null) {
+                        continue;
+                    }
                     //**************** Verifica se já existe uma manutenção para aquela PLACA, ID_COMPRA, ano e idOrgão
-                    if (!verificaExistePlacaFrota(idCompra, rs.getString(2).replaceAll("[^,a-zA-Z0-9]", ""), exercicio)) {
-                        placa = rs.getString(2).replaceAll("[^,a-zA-Z0-9]", "");
+                    if (!verificaExistePlacaFrota(idCompra, placaNF.replaceAll("[^,a-zA-Z0-9]", ""), exercicio)) {
+                        placa = placaNF.replaceAll("[^,a-zA-Z0-9]", "");
                         kmAtual = rs.getString(1);
-                        int idManutencao = salvarFrotaManutencao(placa, notaFical, kmAtual, buscarVeiculo(placa), idFornecedor, calcularValor(placa));
+                        int idManutencao = salvarFrotaManutencao(placa, notaFical, kmAtual, buscarVeiculo(placa), idFornecedor, calcularValor(placaNF));
 
                         if (idManutencao != 0) {
                             String sqlItem = "SELECT I.ID_RCMS_NF_SERVICO_ITEM,\n"
@@ -125,7 +134,7 @@ public class LiquidacaoNFServicoFrota {
                                     + " I.ID_DESPESA_ITEM,\n"
                                     + " I.UNIDADE\n"
                                     + " FROM RCMS_NF_SERVICO_ITEM I\n"
-                                    + " WHERE I.PLACA_VEICULO = " + Util.quotarStr(placa)
+                                    + " WHERE I.PLACA_VEICULO = " + Util.quotarStr(placaNF)
                                     + "\n AND I.ID_RCMS_NF_SERVICO = " + idNFServico;
 
                             EddyStatement stmtItemNew = connection.createEddyStatement();
@@ -140,7 +149,7 @@ public class LiquidacaoNFServicoFrota {
                         }
                     } //**************** Já existe uma OF de certo ID_COMPRA, ano e idOrgão e já existe uma manutenção para aquela PLACA, ID_COMPRA, ano e idOrgão
                     else {
-                        placa = rs.getString(2).replaceAll("[^,a-zA-Z0-9]", "");
+                        placa = placaNF.replaceAll("[^,a-zA-Z0-9]", "");
                         kmAtual = rs.getString(1);
                         int idVeiculo = buscarVeiculo(placa);
 
@@ -151,7 +160,7 @@ public class LiquidacaoNFServicoFrota {
                                 + " I.ID_DESPESA_ITEM,\n"
                                 + " I.UNIDADE\n"
                                 + " FROM RCMS_NF_SERVICO_ITEM I\n"
-                                + " WHERE I.PLACA_VEICULO = " + Util.quotarStr(placa)
+                                + " WHERE I.PLACA_VEICULO = " + Util.quotarStr(placaNF)
                                 + "\n AND I.ID_RCMS_NF_SERVICO = " + idNFServico;
 
                         EddyStatement stmtItemUpdate = connection.createEddyStatement();
@@ -179,7 +188,7 @@ public class LiquidacaoNFServicoFrota {
                         }
                         // Runs after the item loop, and calcularValor rereads the invoice items,
                         // so the total reflects the invoice as it is now.
-                        updateFrotaManutencao(idVeiculo, kmAtual, calcularValor(placa), idFornecedor, placa, buscarIdManutencao(idCompra, exercicio, placa));
+                        updateFrotaManutencao(idVeiculo, kmAtual, calcularValor(placaNF), idFornecedor, placa, buscarIdManutencao(idCompra, exercicio, placa));
                     }
                 }
             }
@@ -502,9 +511,8 @@ public class LiquidacaoNFServicoFrota {
             ResultSet rs = stmt.executeQuery(sql);
 
             while (rs.next()) {
-                // QUANTIDADE is read as an int, so the quantity is not summed as a fractional
-                // value. If the query fails partway, the sum accumulated so far is returned.
-                valor = valor + (rs.getInt(1) * rs.getDouble(2));
+                // If the query fails partway, the sum accumulated so far is returned.
+                valor = valor + (rs.getDouble(1) * rs.getDouble(2));
             }
 
         } catch (SQLException ex) {

@@ -114,7 +114,7 @@ public class LiquidacaoNFServicoItem extends JPanel {
     return null;
   }
 
-  /** Writes the items on c; plates are kept as the fleet copy compares them, letters and digits only. */
+  /** Writes the items on c; plates are kept as the fleet copy stores them, letters and digits only. */
   void salvar(EddyConnection c, int idNF) throws SQLException {
     for (Object id : removidos) {
       c.executar("delete from FROTA_MANUTENCAO_ITEM2 where ID_RCMS_NF_SERVICO_ITEM = ?", id);

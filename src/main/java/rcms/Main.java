@@ -28,6 +28,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintStream;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.logging.Level;
@@ -216,13 +218,16 @@ public class Main {
                 try
                 {
                     File f_ = new File("./lib/java-json.jar");
+                    // Downloaded beside it first, so a broken download leaves the jar as it was.
+                    File novo = new File("./lib/java-json.jar.novo");
                     
                     URL url = new URL ("https://downloads.example/atualizacao_javase/contabil_dev_franca/sqlserver/java-json.jar");
                     
                     InputStream is = null;
                     is = url.openStream();
-                    FileOutputStream fos = new FileOutputStream (f_);
+                    FileOutputStream fos = null;
                     try {
+                    fos = new FileOutputStream (novo);
                     int readCount;
                     byte[] buffer = new byte[4096];
                     while ((readCount = is.read(buffer)) != -1)
@@ -242,6 +247,7 @@ public class Main {
                             fos.close();
                         }
                     }                                            
+                    Files.move(novo.toPath(), f_.toPath(), StandardCopyOption.REPLACE_EXISTING);
 
                   }
                   catch(IOException io)
@@ -253,6 +259,7 @@ public class Main {
                 try {
                     atualizador.atualizar();
                 } catch (SQLException | IOException e) {                    
+                    Util.erro("Falha ao atualizar o sistema.", e);
                 }
                 
                 
@@ -401,7 +408,7 @@ public class Main {
                     rs.getStatement().close();
 
                     // Sem estoque em ADMINISTRACAO_USUARIO, usa o USUARIO.ID_ESTOQUE
-                    if (Global.id_estoque < 0) {
+                    if (Global.id_estoque <= 0) {
                         sql = "SELECT LOGIN, ID_ESTOQUE FROM USUARIO WHERE ID_USUARIO = " + id_usuario + "";                                   
                         ResultSet qry = c.createEddyStatement().executeQuery(sql);
                         if (qry.next() && Global.id_estoque <= 0) {

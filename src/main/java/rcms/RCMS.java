@@ -185,7 +185,7 @@ public class RCMS extends ModeloAbstratoBusca {
      * Aligned by index with ordernarNomes. Sorting by number is descending, and sorting by date
      * breaks ties by number.
      */
-    private static String[] ordernarCampos = {"R.ID_RCMS DESC", "R.DATA, R.ID_RCMS", "R.REQUERENTE", "D.NOME", "CD.ID_DESPESA", "CD.ID_DESPESA"};
+    private static String[] ordernarCampos = {"R.ID_RCMS DESC", "R.DATA, R.ID_RCMS", "R.REQUERENTE", "D.NOME", "D.NOME", "CD.ID_DESPESA"};
     private static String[] chavePrimaria = {"ID_RCMS", "ID_EXERCICIO", "ID_ORGAO"};
     /**
      * Must list every non-aggregated column selected by gridSql. C.ID_COMPRA is included, so an
@@ -329,10 +329,10 @@ public class RCMS extends ModeloAbstratoBusca {
                             String vlsql = editou_verdadeiro ? "'S'" : "'N'";
                             String[] chave = getChaveNaPosicao(row);
                             String sql = "update RCMS set FINALIZADA = " + vlsql 
-                                    + " where ID_RCMS = " + chave[0]
-                                    + " and ID_ORGAO = " + chave[2]
-                                    + " and ID_EXERCICIO = " + chave[1];
-                            acessoLocal.executarSQL(sql);
+                                    + " where ID_RCMS = ?"
+                                    + " and ID_ORGAO = ?"
+                                    + " and ID_EXERCICIO = ?";
+                            acessoLocal.executarSQL(sql, chave[0], chave[2], chave[1]);
                             // rcmsSelecionada must stay an Integer. With an int, rcmsLote.remove
                             // would remove by index instead of by value. The contains checks keep
                             // each RCMS in the batch at most once.
@@ -425,7 +425,7 @@ public class RCMS extends ModeloAbstratoBusca {
                                 } else {
                                     eddyModel.getCellAt(linha, 8).setData(output);
                                 }
-                                eddyModel.fireTableRowsUpdated(linha, 9);
+                                eddyModel.fireTableRowsUpdated(linha, linha);
                             }
                         }
                     } finally {
@@ -565,6 +565,12 @@ public class RCMS extends ModeloAbstratoBusca {
             }
         } catch (SQLException ex) {
             Logger.getLogger(RCMS.class.getName()).log(Level.SEVERE, null, ex);
+        } finally {
+            try {
+                c.close();
+            } catch (SQLException ex) {
+                Logger.getLogger(RCMS.class.getName()).log(Level.SEVERE, null, ex);
+            }
         }
         if (permissao_atualizada.equals("C")){
             permissao = Global.PermissaoRcms.consulta;
@@ -621,11 +627,11 @@ public class RCMS extends ModeloAbstratoBusca {
      */
     private boolean isOF() {
         String[] c = getChaveSelecao();
-        String cond = "ID_RCMS = " + c[0]
-                + " AND ID_EXERCICIO = " + c[1]
-                + " AND ID_ORGAO = " + c[2]
+        String cond = "ID_RCMS = ?"
+                + " AND ID_EXERCICIO = ?"
+                + " AND ID_ORGAO = ?"
                 + " AND EXCLUIDA = 'N'";
-        return this.acesso.nItens("COMPRA", cond) != 0;
+        return this.acesso.nItens("COMPRA", cond, c[0], c[1], c[2]) != 0;
     }
 
     /**
@@ -633,11 +639,11 @@ public class RCMS extends ModeloAbstratoBusca {
      */
     private boolean isLicitacao() {
         String[] c = getChaveSelecao();
-        String cond = "ID_RCMS = " + c[0]
-                + " AND ID_EXERCICIO = " + c[1]
-                + " AND ID_ORGAO = " + c[2]
+        String cond = "ID_RCMS = ?"
+                + " AND ID_EXERCICIO = ?"
+                + " AND ID_ORGAO = ?"
                 + " AND VIROU_LICITACAO = 'S'";
-        return this.acesso.nItens("RCMS", cond) != 0;
+        return this.acesso.nItens("RCMS", cond, c[0], c[1], c[2]) != 0;
     }
     
     /**
@@ -660,6 +666,12 @@ public class RCMS extends ModeloAbstratoBusca {
         } catch (Exception ex) {
             ex.printStackTrace();
             return false;
+        } finally {
+            try {
+                c.close();
+            } catch (SQLException ex) {
+                ex.printStackTrace();
+            }
         }
     }
     
@@ -820,6 +832,12 @@ public class RCMS extends ModeloAbstratoBusca {
             }
         } catch (SQLException ex) {
             Logger.getLogger(RCMS.class.getName()).log(Level.SEVERE, null, ex);
+        } finally {
+            try {
+                c.close();
+            } catch (SQLException ex) {
+                Logger.getLogger(RCMS.class.getName()).log(Level.SEVERE, null, ex);
+            }
         }
         if (permissao_atualizada.equals("C")){
             permissao = Global.PermissaoRcms.consulta;
@@ -1002,7 +1020,6 @@ public class RCMS extends ModeloAbstratoBusca {
             if (rs.next()){
                 valor = rs.getDouble(1);
             }
-        }catch(Exception e){
         }finally {
                 c.close();
             }

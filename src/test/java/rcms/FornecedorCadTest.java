@@ -33,11 +33,16 @@ public class FornecedorCadTest extends TesteBase {
         + "(7001, '020000', 'T7 AUTORIZADO', 'S', 'N')");
     sql("insert into FORNECEDOR (ID_FORNECEDOR, ID_ORGAO, NOME, AUTORIZADO, INATIVO) values "
         + "(7002, '020000', 'T7 INATIVO', 'N', 'S')");
+    // Órgão 20000 holds the same number, authorized, before the free one of 020000.
+    sql("insert into FORNECEDOR (ID_FORNECEDOR, ID_ORGAO, NOME, AUTORIZADO, INATIVO) values "
+        + "(7003, '20000', 'T7 OUTRO ORGAO', 'S', 'N')");
+    sql("insert into FORNECEDOR (ID_FORNECEDOR, ID_ORGAO, NOME, AUTORIZADO, INATIVO) values "
+        + "(7003, '020000', 'T7 LIVRE', 'N', 'N')");
   }
 
   @After
   public void apagarDados() throws Exception {
-    sql("delete from FORNECEDOR where ID_ORGAO = '020000' and NOME like 'T7%'");
+    sql("delete from FORNECEDOR where ID_ORGAO in ('020000', '20000') and NOME like 'T7%'");
     sql("delete from FORNECEDOR_TIPO where ID_TIPO = 7001");
     sql("delete from AUDITORIA where LOGIN = 'ADMIN' and TABELA = 'FORNECEDOR' and DATA >= ?", inicio);
     if (inseriuParametro) {
@@ -81,5 +86,9 @@ public class FornecedorCadTest extends TesteBase {
     grid.cell("T7 INATIVO").click();
     clicar(principal, "Alterar");
     mensagem().requireMessage("Fornecedor esta inativo e não pode ser alterado!").okButton().click();
+    // The checks read the supplier of this órgão, not the one of órgão 20000.
+    grid.cell("T7 LIVRE").click();
+    clicar(principal, "Alterar");
+    principal.textBox("NOME").requireText("T7 LIVRE");
   }
 }

@@ -60,19 +60,20 @@ public class LiquidacaoNFServicoTest extends TesteBase {
     principal.label("lblFornecedor").requireText("T6 FORNECEDOR");
     principal.textBox("txtNotaFiscal").enterText("T6NF1");
     item(principal, 0, "T6A1234", "1000", "2", "UN", "T6 troca de oleo", "50,00");
-    item(principal, 1, null, "5000", "1", "UN", "T6 alinhamento", "80,00");
+    item(principal, 1, null, "5000", "1,5", "UN", "T6 alinhamento", "80,00");
     principal.button(JButtonMatcher.withText("Salvar")).click();
     mensagem().requireMessage("Informe a placa de todos os itens!").okButton().click();
     principal.table("tblItens").enterValue(row(1).column(0), "T6B5678");
     principal.button(JButtonMatcher.withText("Salvar")).click();
-    assertEquals("2 180.00", valor(FROTA));
+    // A fractional quantity counts whole in the fleet total: 2 x 50,00 + 1,5 x 80,00.
+    assertEquals("2 220.00", valor(FROTA));
     assertEquals("2 130.00", valor(ITENS));
 
     principal.table().cell("T6NF1").click();
     principal.label(JLabelMatcher.withText("Alterar").andShowing()).click();
     principal.table("tblItens").enterValue(row(0).column(5), "60,00");
     principal.button(JButtonMatcher.withText("Salvar")).click();
-    assertEquals("2 200.00", valor(FROTA));
+    assertEquals("2 240.00", valor(FROTA));
     assertEquals("2 140.00", valor(ITENS));
 
     // A removed item leaves the fleet copy as well.

@@ -15,8 +15,11 @@ public class DlgMotivoExclusaoTest extends TesteRcms {
   public void excluirPedeOMotivoMarcaARcmsERecusaComOFOuJaExcluida() throws Exception {
     FrameFixture p = logar("ADMIN", "admin");
     selecionar(p, 3010);
+    int conexoes = conexoes();
     clicar(p, "Excluir");
     mensagem().requireMessage("A RCMS selecionada virou OF e não pode ser removida!").okButton().click();
+    // The permission re-read leaves no connection open.
+    assertEquals(conexoes, conexoes());
 
     selecionar(p, 3012);
     clicar(p, "Excluir");

@@ -36,6 +36,7 @@ public class RCMSCadTest extends TesteRcms {
     Object gerador = valor("select gen_id(GEN_RCMS_020000_2026, 0) from RDB$DATABASE");
     sql("alter sequence GEN_RCMS_020000_2026 restart with 3099");
     try {
+      int conexoes = conexoes();
       clicar(p, "Incluir");
       // With long names, at 1024 x 768 every header field still ends inside the window.
       for (String campo : new String[]{"txtRequerente", "cmbFicha", "txtPlaca"}) {
@@ -45,6 +46,8 @@ public class RCMSCadTest extends TesteRcms {
       p.textBox("txtRequerente").enterText("T3A CANCELADA");
       item(p, "T3A01 - T3A CANETA", "1", "UN");
       p.button("btnCancelar").click();
+      // The permission re-read leaves no connection open.
+      assertEquals(conexoes, conexoes());
 
       clicar(p, "Incluir");
       p.button("btnSalvar").click();

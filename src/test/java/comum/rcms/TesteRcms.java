@@ -89,6 +89,12 @@ public abstract class TesteRcms extends TesteBase {
     sql("update " + tabela + " set " + coluna + " = ?" + ONDE, valor);
   }
 
+  /** The connections open on the database, this test's own included, once the program is idle. */
+  protected int conexoes() throws Exception {
+    robot.waitForIdle();
+    return ((Number) valor("select count(*) from MON$ATTACHMENTS where MON$SYSTEM_FLAG = 0")).intValue();
+  }
+
   /** The grid row of the RCMS, -1 when it is not listed. */
   protected int linha(FrameFixture p, int rcms) {
     String[][] c = p.table().contents();
