@@ -275,15 +275,23 @@ public class RptCotaAnual extends ModeloAbstratoRelatorio
                 relatorio.add(t);
                 incrementarProgresso();
             }
-            
-            // The transaction opened in the constructor is closed only after all rows are read. On
-            // a SQL failure the error goes to Util.erro and the rows gathered so far are still
-            // returned.
-            transacao.close();
         }
         catch (SQLException e)
         {
-            Util.erro("Falha ao gerar relatório.", e);
+            // A SQL failure aborts the report, so no partial row list is printed as complete.
+            throw new RuntimeException(e);
+        }
+        finally
+        {
+            // The transaction opened in the constructor is closed for every outcome.
+            try
+            {
+                transacao.close();
+            }
+            catch (SQLException e)
+            {
+                e.printStackTrace();
+            }
         }
         
         JRDataSource saida = new JRBeanCollectionDataSource(relatorio);

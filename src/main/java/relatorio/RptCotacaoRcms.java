@@ -157,8 +157,7 @@ public class RptCotacaoRcms{
         }
         
         JasperPrint impressao = null;
-        try{  
-            InputStream input = getClass().getResourceAsStream("/rpt/cotacao_rcms.jasper");
+        try (InputStream input = getClass().getResourceAsStream("/rpt/cotacao_rcms.jasper")) {
             impressao = JasperFillManager.fillReport(input, parametros, ds);
             
             if (ver_tela){
@@ -214,9 +213,8 @@ public class RptCotacaoRcms{
                "\nAND R.ID_EXERCICIO = " + this.id_exercicio;
         }
         if(Util.confirmado("Deseja ordenar os itens por ordem alfab" + ((char)233) + "tica?")){
-          // The alphabetical order always uses IR.DESCRICAO, whichever description was chosen
-          // above.
-          order = "\nORDER BY IR.DESCRICAO";
+          // The alphabetical order uses column 6, the description chosen above.
+          order = "\nORDER BY 6";
         }
         
         System.out.println(sql + order);

@@ -139,8 +139,7 @@ public class RptCotacaoRcmsGrupo{
         }
 
         JasperPrint impressao = null;
-        try{  
-            InputStream input = getClass().getResourceAsStream("/rpt/cotacao_rcms_grupo.jasper");
+        try (InputStream input = getClass().getResourceAsStream("/rpt/cotacao_rcms_grupo.jasper")) {
             impressao = JasperFillManager.fillReport(input, parametros, ds);
 
             if (ver_tela){
