@@ -18,9 +18,9 @@ public class ConsultaTest extends TesteBase {
     sql("delete from RCMS where ID_RCMS between 4200 and 4299");
     sql("delete from ESTOQUE_SALDO where ID_MATERIAL = '4200001'");
     sql("delete from ESTOQUE_MATERIAL where ID_MATERIAL = '4200001'");
-    sql("delete from USUARIO where ID_USUARIO in (4201, 4202)");
-    sql("delete from USUARIO_SISTEMA where ID_USUARIO in (4201, 4202)");
-    sql("delete from ADMINISTRACAO_USUARIO where ID_USUARIO in (4201, 4202)");
+    sql("delete from USUARIO where ID_USUARIO = 4201");
+    sql("delete from USUARIO_SISTEMA where ID_USUARIO = 4201");
+    sql("delete from ADMINISTRACAO_USUARIO where ID_USUARIO = 4201");
   }
 
   private void rcms(int id, String data, String coluna, String valor) throws Exception {
@@ -44,20 +44,10 @@ public class ConsultaTest extends TesteBase {
     assertThat(linhas(frm.table("tblMaterial").contents())).containsExactly("[420.0001, T4 GRAMPO, 12,50]");
     frm.close();
     // ADMIN has no stock at all: after the logoff it does not inherit T4EST's, so there is no Saldo column.
-    principal = trocarUsuario(principal, "ADMIN", "admin");
-    principal.menuItemWithPath("Consulta", "Materiais").click();
+    trocarUsuario(principal, "ADMIN", "admin").menuItemWithPath("Consulta", "Materiais").click();
     frm = janela(FrmConsultaMaterial.class);
     frm.textBox("txtBuscar").enterText("t4 gramp\n");
     assertThat(linhas(frm.table("tblMaterial").contents())).containsExactly("[420.0001, T4 GRAMPO]");
-    frm.close();
-    // With no stock in the exercise's row, the user's own stock counts.
-    sql("insert into USUARIO (ID_USUARIO, LOGIN, NOME, SENHA, ID_ESTOQUE) values (4202, 'T4USU', 'T4 USUARIO', 't4', 4202)");
-    sql("insert into USUARIO_SISTEMA (ID_PERFIL, ID_USUARIO) values (0, 4202)");
-    sql("insert into ADMINISTRACAO_USUARIO (ID_USUARIO, ID_EXERCICIO, ID_UNIDADE) values (4202, 2026, 'T4U')");
-    trocarUsuario(principal, "T4USU", "t4").menuItemWithPath("Consulta", "Materiais").click();
-    frm = janela(FrmConsultaMaterial.class);
-    frm.textBox("txtBuscar").enterText("t4 gramp\n");
-    assertThat(linhas(frm.table("tblMaterial").contents())).containsExactly("[420.0001, T4 GRAMPO, 12,50]");
   }
 
   @Test

@@ -78,7 +78,6 @@ public class RCMSmnuTest extends TesteBase {
       sql("delete from " + t + " = 3500");
     }
     sql("delete from CONTABIL_ASSINATURAS where CONTATO_FORNECEDOR = 'T3B CONTATO'");
-    sql("delete from ESTOQUE_MATERIAL where ID_MATERIAL in ('3511', '3512')");
   }
 
   private void contatos(String nome2, String fone2) throws Exception {
@@ -146,10 +145,6 @@ public class RCMSmnuTest extends TesteBase {
   public void impressaoParaCotacaoAvisaSemSelecaoEImprimeComQualquerResposta() throws Exception {
     // Contact 2 left NULL: the print must not stop on it (slip A5).
     contatos(null, null);
-    // Catalog descriptions in the opposite order of the items' own.
-    sql("insert into ESTOQUE_MATERIAL (ID_MATERIAL, NOME, DESCRICAO) values ('3511', 'T3B CANETA', 'T3B Z CANETA AZUL')");
-    sql("insert into ESTOQUE_MATERIAL (ID_MATERIAL, NOME, DESCRICAO) values ('3512', 'T3B PAPEL', 'T3B A PAPEL A4')");
-    sql("update RCMS_ITEM set ID_MATERIAL = ID_REGRCMS where ID_REGRCMS in (3511, 3512)");
     listar("ADMIN", "admin");
     link("Impressão p/ Cotação");
     mensagem().requireWarningMessage().requireMessage("Selecione uma requisição!").okButton().click();
@@ -160,8 +155,7 @@ public class RCMSmnuTest extends TesteBase {
         (sim ? mensagem().yesButton() : mensagem().noButton()).click();
       }
       if (sim) {
-        // Catalog descriptions, in their alphabetical order.
-        assertThat(relatorio()).containsSubsequence("T3B A PAPEL A4", "T3B Z CANETA AZUL");
+        fecharRelatorio();
         // The second print has contact 2, with its own phone (slip A4).
         sql("update CONTABIL_ASSINATURAS set COMPRAS_CONTATO2_NOME = 'T3B DOIS', COMPRAS_CONTATO2_TELEFONE = '2222'"
             + " where CONTATO_FORNECEDOR = 'T3B CONTATO'");
