@@ -117,7 +117,7 @@ public class DlgImprimirProcessoReserva extends HotkeyDialog {
                 .add(jPanel1Layout.createParallelGroup(GroupLayout.LEADING)
                     .add(labTitulo)
                     .add(jLabel2))
-                .addPreferredGap(LayoutStyle.RELATED, -1, 32767)
+                .addPreferredGap(LayoutStyle.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                 .add(jLabel4)
                 .addContainerGap())
         );
@@ -128,9 +128,9 @@ public class DlgImprimirProcessoReserva extends HotkeyDialog {
                 .add(labTitulo)
                 .addPreferredGap(LayoutStyle.RELATED)
                 .add(jLabel2)
-                .addContainerGap(-1, 32767))
-            .add(2, jPanel1Layout.createSequentialGroup()
-                .addContainerGap(-1, 32767)
+                .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+            .add(GroupLayout.TRAILING, jPanel1Layout.createSequentialGroup()
+                .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                 .add(jLabel4)
                 .addContainerGap())
         );
@@ -181,7 +181,7 @@ public class DlgImprimirProcessoReserva extends HotkeyDialog {
         jPanel4Layout.setHorizontalGroup(
             jPanel4Layout.createParallelGroup(GroupLayout.LEADING)
             .add(jPanel4Layout.createSequentialGroup()
-                .addContainerGap(46, 32767)
+                .addContainerGap(46, Short.MAX_VALUE)
                 .add(btnImprimir)
                 .addPreferredGap(LayoutStyle.RELATED)
                 .add(btnVisualizar)
@@ -191,7 +191,7 @@ public class DlgImprimirProcessoReserva extends HotkeyDialog {
         );
         jPanel4Layout.setVerticalGroup(
             jPanel4Layout.createParallelGroup(GroupLayout.LEADING)
-            .add(2, jPanel4Layout.createSequentialGroup()
+            .add(GroupLayout.TRAILING, jPanel4Layout.createSequentialGroup()
                 .add(17, 17, 17)
                 .add(jPanel4Layout.createParallelGroup(GroupLayout.BASELINE)
                     .add(btnImprimir)
@@ -288,8 +288,8 @@ public class DlgImprimirProcessoReserva extends HotkeyDialog {
         pnlCorpo.setLayout(pnlCorpoLayout);
         pnlCorpoLayout.setHorizontalGroup(
             pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING)
-            .add(jSeparator1, GroupLayout.DEFAULT_SIZE, 397, 32767)
-            .add(jSeparator2, GroupLayout.DEFAULT_SIZE, 397, 32767)
+            .add(jSeparator1, GroupLayout.DEFAULT_SIZE, 397, Short.MAX_VALUE)
+            .add(jSeparator2, GroupLayout.DEFAULT_SIZE, 397, Short.MAX_VALUE)
             .add(pnlCorpoLayout.createSequentialGroup()
                 .addContainerGap()
                 .add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING)
@@ -312,7 +312,7 @@ public class DlgImprimirProcessoReserva extends HotkeyDialog {
                                 .add(jLabel3)
                                 .addPreferredGap(LayoutStyle.RELATED)
                                 .add(txtFicha2, GroupLayout.PREFERRED_SIZE, 51, GroupLayout.PREFERRED_SIZE)))))
-                .addContainerGap(21, 32767))
+                .addContainerGap(21, Short.MAX_VALUE))
         );
         pnlCorpoLayout.setVerticalGroup(
             pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING)
@@ -338,7 +338,7 @@ public class DlgImprimirProcessoReserva extends HotkeyDialog {
                     .add(txtFicha1, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE)
                     .add(jLabel3)
                     .add(txtFicha2, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE))
-                .addContainerGap(30, 32767))
+                .addContainerGap(30, Short.MAX_VALUE))
         );
 
         getContentPane().add(pnlCorpo, BorderLayout.CENTER);

@@ -529,7 +529,7 @@ public class DlgParametro extends HotkeyDialog {
                         .add(jLabel1)
                         .addPreferredGap(LayoutStyle.RELATED)
                         .add(jLabel2))
-                    .add(2, jLabel6, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+                    .add(GroupLayout.TRAILING, jLabel6, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
                 .addContainerGap())
         );
 
@@ -703,7 +703,7 @@ public class DlgParametro extends HotkeyDialog {
                 .addContainerGap()
                 .add(jPanel3Layout.createParallelGroup(GroupLayout.LEADING)
                     .add(jPanel3Layout.createParallelGroup(GroupLayout.LEADING)
-                        .add(2, jPanel3Layout.createParallelGroup(GroupLayout.LEADING)
+                        .add(GroupLayout.TRAILING, jPanel3Layout.createParallelGroup(GroupLayout.LEADING)
                             .add(chkVerificarLicitaContrato)
                             .add(chkVerificarSaldoContrato)
                             .add(chkVerificarItensLicitacao))

@@ -33,6 +33,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
 import org.jdesktop.layout.GroupLayout;
+import org.jdesktop.layout.LayoutStyle;
 
 import relatorio.RptCotacaoRcms;
 import relatorio.RptCotacaoRcmsGrupo;
@@ -312,16 +313,14 @@ public class RCMSmnu extends JPanel
     });
     this.jPanel10.setBackground(new Color(230, 225, 216));
 
-    // In org.jdesktop.layout, 1 is LEADING and 2 is TRAILING, -1 is DEFAULT_SIZE, -2 is
-    // PREFERRED_SIZE, and 32767 means the component may grow without limit.
     GroupLayout jPanel10Layout = new GroupLayout(this.jPanel10);
     this.jPanel10.setLayout(jPanel10Layout);
     jPanel10Layout
       .setHorizontalGroup(jPanel10Layout.createParallelGroup(
-      1).add(0, 15, 32767));
+      GroupLayout.LEADING).add(0, 15, Short.MAX_VALUE));
 
     jPanel10Layout.setVerticalGroup(jPanel10Layout.createParallelGroup(
-      1).add(0, 0, 32767));
+      GroupLayout.LEADING).add(0, 0, Short.MAX_VALUE));
 
     this.labImprimir.setIcon(new ImageIcon(getClass().getResource("/img/imprimir_16.png")));
     this.labImprimir.setText("Imprimir Requisições");
@@ -340,15 +339,15 @@ public class RCMSmnu extends JPanel
     GroupLayout jPanel9Layout = new GroupLayout(this.jPanel9);
     this.jPanel9.setLayout(jPanel9Layout);
     jPanel9Layout.setHorizontalGroup(jPanel9Layout
-      .createParallelGroup(1)
+      .createParallelGroup(GroupLayout.LEADING)
       .add(
       jPanel9Layout
       .createSequentialGroup()
       .add(this.jLabel6)
-      .addContainerGap(-1, 32767)));
+      .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
 
     jPanel9Layout.setVerticalGroup(jPanel9Layout.createParallelGroup(
-      1).add(this.jLabel6, -1, 37, 32767));
+      GroupLayout.LEADING).add(this.jLabel6, GroupLayout.DEFAULT_SIZE, 37, Short.MAX_VALUE));
 
     this.labImprimirCot.setIcon(new ImageIcon(getClass().getResource("/img/imprimir_16.png")));
     this.labImprimirCot.setText("Impressão p/ Cotação");
@@ -369,15 +368,15 @@ public class RCMSmnu extends JPanel
     GroupLayout jPanel8Layout = new GroupLayout(this.jPanel8);
     this.jPanel8.setLayout(jPanel8Layout);
     jPanel8Layout.setHorizontalGroup(jPanel8Layout
-      .createParallelGroup(1)
+      .createParallelGroup(GroupLayout.LEADING)
       .add(
       jPanel8Layout
       .createSequentialGroup()
       .add(this.jLabel5)
-      .addContainerGap(166, 32767)));
+      .addContainerGap(166, Short.MAX_VALUE)));
 
     jPanel8Layout.setVerticalGroup(jPanel8Layout.createParallelGroup(
-      1).add(this.jLabel5, -1, 23, 32767));
+      GroupLayout.LEADING).add(this.jLabel5, GroupLayout.DEFAULT_SIZE, 23, Short.MAX_VALUE));
 
     this.chkAutorizado.setForeground(new Color(0, 0, 255));
     this.chkAutorizado.setText("Autorizado");
@@ -455,43 +454,43 @@ public class RCMSmnu extends JPanel
     this.jPanel1.setLayout(jPanel1Layout);
     jPanel1Layout
       .setHorizontalGroup(jPanel1Layout
-      .createParallelGroup(1)
-      .add(this.jPanel8, -1, -1, 32767)
+      .createParallelGroup(GroupLayout.LEADING)
+      .add(this.jPanel8, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
       .add(
       jPanel1Layout
       .createSequentialGroup()
       .addContainerGap()
       .add(
       jPanel1Layout
-      .createParallelGroup(1)
+      .createParallelGroup(GroupLayout.LEADING)
       .add(this.chkExportado)
       .add(this.chkAutorizado)
       .add(this.chkExcluida)
       .add(this.chkRcmsNaoConcluida)
       .add(this.chkParcialmenteLiquidada)
       .add(this.chkTotalmenteLiquidada))
-      .addContainerGap(36, 32767)));
+      .addContainerGap(36, Short.MAX_VALUE)));
 
     jPanel1Layout
       .setVerticalGroup(jPanel1Layout
-      .createParallelGroup(1)
+      .createParallelGroup(GroupLayout.LEADING)
       .add(
-      2,
+      GroupLayout.TRAILING,
       jPanel1Layout
       .createSequentialGroup()
-      .add(this.jPanel8, -2, -1, -2)
-      .addPreferredGap(0, -1, 32767)
+      .add(this.jPanel8, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+      .addPreferredGap(LayoutStyle.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
       .add(this.chkAutorizado)
-      .addPreferredGap(0)
+      .addPreferredGap(LayoutStyle.RELATED)
       .add(this.chkExportado)
-      .addPreferredGap(0)
+      .addPreferredGap(LayoutStyle.RELATED)
       .add(this.chkExcluida)
-      .addPreferredGap(0)
+      .addPreferredGap(LayoutStyle.RELATED)
       .add(this.chkRcmsNaoConcluida)
-      .addPreferredGap(0)
-      .add(this.chkParcialmenteLiquidada, -2, 15, -2)
-      .addPreferredGap(1)
-      .add(this.chkTotalmenteLiquidada, -2, 19, -2)
+      .addPreferredGap(LayoutStyle.RELATED)
+      .add(this.chkParcialmenteLiquidada, GroupLayout.PREFERRED_SIZE, 15, GroupLayout.PREFERRED_SIZE)
+      .addPreferredGap(LayoutStyle.UNRELATED)
+      .add(this.chkTotalmenteLiquidada, GroupLayout.PREFERRED_SIZE, 19, GroupLayout.PREFERRED_SIZE)
       .add(17, 17, 17)));
 
     this.pnlLegenda.setViewportView(this.jPanel1);
@@ -527,15 +526,15 @@ public class RCMSmnu extends JPanel
     GroupLayout jPanel11Layout = new GroupLayout(this.jPanel11);
     this.jPanel11.setLayout(jPanel11Layout);
     jPanel11Layout.setHorizontalGroup(jPanel11Layout
-      .createParallelGroup(1)
+      .createParallelGroup(GroupLayout.LEADING)
       .add(
       jPanel11Layout
       .createSequentialGroup()
       .add(this.jLabel9)
-      .addContainerGap(-1, 32767)));
+      .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
 
     jPanel11Layout.setVerticalGroup(jPanel11Layout.createParallelGroup(
-      1).add(this.jLabel9, -1, 25, 32767));
+      GroupLayout.LEADING).add(this.jLabel9, GroupLayout.DEFAULT_SIZE, 25, Short.MAX_VALUE));
 
     this.chkBoxSomenteVeiculo.setText("Somente RCMS de Veículo");
     this.chkBoxSomenteVeiculo.addMouseListener(new MouseAdapter() {
@@ -595,46 +594,46 @@ public class RCMSmnu extends JPanel
     this.jPanel2.setLayout(jPanel2Layout);
     jPanel2Layout
       .setHorizontalGroup(jPanel2Layout
-      .createParallelGroup(1)
+      .createParallelGroup(GroupLayout.LEADING)
       .add(
       jPanel2Layout
       .createSequentialGroup()
       .add(5, 5, 5)
       .add(this.chkBoxSomenteVeiculo)
       .add(18, 18, 18)
-      .add(this.jPanel10, -1, -1, 32767))
-      .add(2, this.jPanel9, -1, -1, 32767)
+      .add(this.jPanel10, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+      .add(GroupLayout.TRAILING, this.jPanel9, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
       .add(
       jPanel2Layout
       .createSequentialGroup()
       .addContainerGap()
       .add(
       jPanel2Layout
-      .createParallelGroup(1)
+      .createParallelGroup(GroupLayout.LEADING)
       .add(
       jPanel2Layout
       .createSequentialGroup()
       .add(
       jPanel2Layout
-      .createParallelGroup(2, false)
-      .add(1, this.labImprimirCot, -1, -1, 32767)
-      .add(1, this.labImprimir, -1, -1, 32767))
-      .addContainerGap(-1, 32767))
-      .add(this.labImprimirGrup, -1, -1, 32767)
+      .createParallelGroup(GroupLayout.TRAILING, false)
+      .add(GroupLayout.LEADING, this.labImprimirCot, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+      .add(GroupLayout.LEADING, this.labImprimir, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+      .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+      .add(this.labImprimirGrup, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
       .add(
       jPanel2Layout
       .createSequentialGroup()
-      .add(this.labMensagem, -2, -1, -2)
-      .add(0, 0, 32767))
-      .add(this.labImprimirOf, -1, -1, 32767)))
-      .add(this.jPanel11, -1, -1, 32767)
+      .add(this.labMensagem, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+      .add(0, 0, Short.MAX_VALUE))
+      .add(this.labImprimirOf, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)))
+      .add(this.jPanel11, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
       .add(jPanel2Layout
       .createSequentialGroup()
-      .add(this.pnlLegenda, -2, 232, -2)
-      .add(0, 0, 32767))
+      .add(this.pnlLegenda, GroupLayout.PREFERRED_SIZE, 232, GroupLayout.PREFERRED_SIZE)
+      .add(0, 0, Short.MAX_VALUE))
       .add(jPanel2Layout.createSequentialGroup()
       .addContainerGap()
-      .add(this.cbPlacaVeiculo, 0, -1, 32767)
+      .add(this.cbPlacaVeiculo, 0, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
       .addContainerGap())
       .add(
       jPanel2Layout
@@ -642,48 +641,48 @@ public class RCMSmnu extends JPanel
       .addContainerGap()
       .add(
       jPanel2Layout
-      .createParallelGroup(1)
-      .add(this.labGerarLotes, -2, -1, -2)
+      .createParallelGroup(GroupLayout.LEADING)
+      .add(this.labGerarLotes, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
       .add(this.chkNaoFinalizada)
       .add(this.chkFinalizada))
-      .addContainerGap(-1, 32767)));
+      .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
 
     jPanel2Layout
       .setVerticalGroup(jPanel2Layout
-      .createParallelGroup(1)
+      .createParallelGroup(GroupLayout.LEADING)
       .add(
       jPanel2Layout
       .createSequentialGroup()
-      .add(this.jPanel11, -2, -1, -2)
-      .addPreferredGap(0)
+      .add(this.jPanel11, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+      .addPreferredGap(LayoutStyle.RELATED)
       .add(this.chkBoxSomenteVeiculo)
-      .addPreferredGap(0)
-      .add(this.cbPlacaVeiculo, -2, -1, -2)
+      .addPreferredGap(LayoutStyle.RELATED)
+      .add(this.cbPlacaVeiculo, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
       .add(18, 18, 18)
       .add(this.chkFinalizada)
-      .addPreferredGap(0)
+      .addPreferredGap(LayoutStyle.RELATED)
       .add(this.chkNaoFinalizada)
       .add(6, 6, 6)
-      .add(this.jPanel10, -2, -1, -2)
-      .addPreferredGap(0)
-      .add(this.jPanel9, -2, -1, -2)
-      .addPreferredGap(0)
-      .add(this.labImprimir, -2, -1, -2)
-      .addPreferredGap(0)
-      .add(this.labImprimirCot, -2, -1, -2)
-      .addPreferredGap(0)
-      .add(this.labImprimirGrup, -2, -1, -2)
-      .addPreferredGap(0)
-      .add(this.labImprimirOf, -2, -1, -2)
-      .addPreferredGap(0)
-      .add(this.labMensagem, -2, -1, -2)
-      .addPreferredGap(0)
-      .add(this.labGerarLotes, -2, -1, -2)
+      .add(this.jPanel10, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+      .addPreferredGap(LayoutStyle.RELATED)
+      .add(this.jPanel9, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+      .addPreferredGap(LayoutStyle.RELATED)
+      .add(this.labImprimir, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+      .addPreferredGap(LayoutStyle.RELATED)
+      .add(this.labImprimirCot, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+      .addPreferredGap(LayoutStyle.RELATED)
+      .add(this.labImprimirGrup, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+      .addPreferredGap(LayoutStyle.RELATED)
+      .add(this.labImprimirOf, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+      .addPreferredGap(LayoutStyle.RELATED)
+      .add(this.labMensagem, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+      .addPreferredGap(LayoutStyle.RELATED)
+      .add(this.labGerarLotes, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
       .add(23, 23, 23)
-      .add(this.pnlLegenda, -2, -1, -2)
+      .add(this.pnlLegenda, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
       .addContainerGap()));
 
-    add(this.jPanel2, "Center");
+    add(this.jPanel2, BorderLayout.CENTER);
   }
 
   /**
@@ -740,7 +739,7 @@ public class RCMSmnu extends JPanel
     }
 
     if (msg != null)
-      JOptionPane.showMessageDialog(null, msg, "Mensagem", 1);
+      JOptionPane.showMessageDialog(null, msg, "Mensagem", JOptionPane.INFORMATION_MESSAGE);
   }
 
   private void labImprimirMouseClicked(MouseEvent evt)
@@ -753,14 +752,13 @@ public class RCMSmnu extends JPanel
   }
 
   /**
-   * Without a selection this warns the user instead of printing. JOptionPane type 2 is
-   * WARNING_MESSAGE.
+   * Without a selection this warns the user instead of printing.
    */
   private void labImprimirCotMouseClicked(MouseEvent evt) {
     int id_rcms = this.callback.acao();
     if (id_rcms == -1)
       JOptionPane.showMessageDialog(null, 
-        "Selecione uma requisição!", "Atenção", 2);
+        "Selecione uma requisição!", "Atenção", JOptionPane.WARNING_MESSAGE);
     else
       imprimirCotacaoRcms(id_rcms);
   }
