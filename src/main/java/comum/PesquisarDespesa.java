@@ -5,6 +5,8 @@ import componente.Callback;
 import componente.Util;
 import eddydata.modelo.abstrato.ModeloAbstratoBusca;
 
+import java.sql.Types;
+
 /** Read-only search of the expense fichas of the órgão and exercício; Sair calls the callback. */
 public class PesquisarDespesa extends ModeloAbstratoBusca {
 
@@ -61,7 +63,7 @@ public class PesquisarDespesa extends ModeloAbstratoBusca {
 
   @Override
   protected int[] getFiltrarTipo() {
-    return new int[]{4, 12, 12, 12, 12};
+    return new int[]{Types.INTEGER, Types.VARCHAR, Types.VARCHAR, Types.VARCHAR, Types.VARCHAR};
   }
 
   @Override

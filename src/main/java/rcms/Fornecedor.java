@@ -6,6 +6,8 @@ import componente.Util;
 
 import eddydata.modelo.abstrato.ModeloAbstratoBusca;
 
+import java.sql.Types;
+
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 
@@ -149,7 +151,7 @@ public class Fornecedor extends ModeloAbstratoBusca {
 
     @Override
     protected int[] getFiltrarTipo() {
-        return new int[]{4, 12, 12, 12, 12, 12, 12, 12, 12, 12, 12};
+        return new int[]{Types.INTEGER, Types.VARCHAR, Types.VARCHAR, Types.VARCHAR, Types.VARCHAR, Types.VARCHAR, Types.VARCHAR, Types.VARCHAR, Types.VARCHAR, Types.VARCHAR, Types.VARCHAR};
     }
 
     /**

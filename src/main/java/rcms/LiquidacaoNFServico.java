@@ -6,6 +6,8 @@ import componente.Util;
 
 import eddydata.modelo.abstrato.ModeloAbstratoBusca;
 
+import java.sql.Types;
+
 /** Grid of the month's service invoices (NF de serviço), each of an OF; the form copies them to the fleet. */
 public class LiquidacaoNFServico extends ModeloAbstratoBusca {
 
@@ -97,7 +99,7 @@ public class LiquidacaoNFServico extends ModeloAbstratoBusca {
 
   @Override
   protected int[] getFiltrarTipo() {
-    return new int[]{12, 4, 12, 4};
+    return new int[]{Types.VARCHAR, Types.INTEGER, Types.VARCHAR, Types.INTEGER};
   }
 
   @Override

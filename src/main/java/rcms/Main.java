@@ -35,6 +35,7 @@ import java.sql.SQLException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import org.firebirdsql.gds.ISCConstants;
 import org.firebirdsql.jdbc.FBSQLException;
 
 public class Main {
@@ -548,7 +549,7 @@ public class Main {
                     c.createEddyStatement().executeUpdate(sql);
                 } catch (FBSQLException ex) {
                     // Generator já existente
-                    if (ex.getErrorCode() == 335544351) {
+                    if (ex.getErrorCode() == ISCConstants.isc_no_meta_update) {
                         return true;
                     }
                     throw ex;

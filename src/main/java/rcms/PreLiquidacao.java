@@ -10,6 +10,8 @@ import comum.Funcao;
 import eddydata.modelo.abstrato.ModeloAbstratoBusca;
 import eddydata.modelo.tabela.EddyTableModel;
 
+import java.sql.Types;
+
 import javax.swing.JOptionPane;
 
 public class PreLiquidacao extends ModeloAbstratoBusca
@@ -243,7 +245,7 @@ public class PreLiquidacao extends ModeloAbstratoBusca
     @Override
     protected int[] getFiltrarTipo()
     {
-        return new int[]{91, 4, 4, 4, 12, 12, 2, 12, 4, 12, 12};
+        return new int[]{Types.DATE, Types.INTEGER, Types.INTEGER, Types.INTEGER, Types.VARCHAR, Types.VARCHAR, Types.NUMERIC, Types.VARCHAR, Types.INTEGER, Types.VARCHAR, Types.VARCHAR};
     }
 
     @Override

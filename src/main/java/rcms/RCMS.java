@@ -16,6 +16,7 @@ import eddydata.modelo.tabela.EddyTableModel;
 import java.awt.Color;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -159,26 +160,25 @@ public class RCMS extends ModeloAbstratoBusca {
         "R.COMPRA_DIRETA"
     };
     /**
-     * Aligned by index with filtrarNomes and filtrarCampos. The values match java.sql.Types codes:
-     * INTEGER 4, DATE 91, VARCHAR 12, NUMERIC 2.
+     * Aligned by index with filtrarNomes and filtrarCampos.
      */
     private static int[] filtrarTipo = {
-        4, 
-        91, 
-        12, 
-        12, 
-        12, 
-        4, 
-        12, 
-        12, 
-        2, 
-        12, 
-        12, 
-        12, 
-        12,
-        12, 
-        12, 
-        12
+        Types.INTEGER, 
+        Types.DATE, 
+        Types.VARCHAR, 
+        Types.VARCHAR, 
+        Types.VARCHAR, 
+        Types.INTEGER, 
+        Types.VARCHAR, 
+        Types.VARCHAR, 
+        Types.NUMERIC, 
+        Types.VARCHAR, 
+        Types.VARCHAR, 
+        Types.VARCHAR, 
+        Types.VARCHAR,
+        Types.VARCHAR, 
+        Types.VARCHAR, 
+        Types.VARCHAR
     };
     private static String[] ordernarNomes = {"Número", "Data", "Requerente", "Destino", "Destino", "Sub-elemento"};
     /**

@@ -5,6 +5,8 @@ import componente.Callback;
 import componente.Util;
 import eddydata.modelo.abstrato.ModeloAbstratoBusca;
 
+import java.sql.Types;
+
 /** Read-only search of the órgão's suppliers; Sair calls the callback. */
 public class ConsultaFornecedor extends ModeloAbstratoBusca {
 
@@ -56,7 +58,7 @@ public class ConsultaFornecedor extends ModeloAbstratoBusca {
 
   @Override
   protected int[] getFiltrarTipo() {
-    return new int[]{12, 12, 4, 12};
+    return new int[]{Types.VARCHAR, Types.VARCHAR, Types.INTEGER, Types.VARCHAR};
   }
 
   @Override

@@ -5,6 +5,7 @@ import componente.Callback;
 import componente.Util;
 import eddydata.modelo.abstrato.ModeloAbstratoBusca;
 import java.sql.SQLException;
+import java.sql.Types;
 import javax.swing.JOptionPane;
 
 /**
@@ -56,7 +57,7 @@ public class ConsultaMenu extends ModeloAbstratoBusca {
 
   @Override
   protected int[] getFiltrarTipo() {
-    return new int[]{12, 4};
+    return new int[]{Types.VARCHAR, Types.INTEGER};
   }
 
   @Override
