@@ -163,17 +163,15 @@ public class FrmPrincipal extends comum.modelo.FrmPrincipal
         // RCMS is built after the permission step to receive the level they chose. When
         // Global.administrador is true that step is skipped here, and RCMS gets whatever those
         // actions set earlier, possibly still null.
-        RCMS p = new RCMS(acesso, permissaoRcms);
-        rcms = p;
+        rcms = new RCMS(acesso, permissaoRcms);
         
         criarMenuConsultasPersonalizadas();
                 
         
-        final FrmPrincipal self = this;
         // The body container and the default panel are registered before exibirCorpoPadrao, which
-        // runs last to show p.
+        // runs last to show rcms.
         setCorpo(pnlCorpo);
-        setCorpoPadrao(p);
+        setCorpoPadrao(rcms);
 
         centralizar();
         exibirCorpoPadrao();
@@ -1440,7 +1438,7 @@ public class FrmPrincipal extends comum.modelo.FrmPrincipal
         // Each row overwrites lin, so with several rows for the exercise only the last one read
         // counts. Index 0 is UTILIZAR_UFESP and index 1 is UFESP, in SELECT order.
         for (int i=0; i<matriz.size(); i++)
-            lin = (Object[])((Object[])matriz.get(i));          
+            lin = (Object[]) matriz.get(i);          
         return lin;
     }
 

@@ -211,7 +211,6 @@ public class LiquidacaoNFServicoFrota {
             ResultSet rs = stmt.executeQuery(sql);
 
             if (rs.next()) {
-                rs.getInt(1);
                 retorno = true;
             }
 

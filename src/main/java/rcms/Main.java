@@ -224,8 +224,7 @@ public class Main {
                     
                     URL url = new URL ("https://downloads.example/atualizacao_javase/contabil_dev_franca/sqlserver/java-json.jar");
                     
-                    InputStream is = null;
-                    is = url.openStream();
+                    InputStream is = url.openStream();
                     FileOutputStream fos = null;
                     try {
                     fos = new FileOutputStream (novo);
@@ -276,14 +275,13 @@ public class Main {
                     if (!Main.generatorExiste(acesso, "GEN_RCMS_" + "020000" + "_" + 2009)) {
                         setSize(0, 0);
                         setLocation(-10, -10);
-                        final Acesso acesso__ = acesso;
                         DlgProgresso p = new DlgProgresso(null, false);
 
                         new Thread() {
 
                             @Override
                             public void run() {
-                                Main.criarGenerator(p, acesso__);
+                                Main.criarGenerator(p, acesso);
                                 Util.mensagemInformacao("O banco de dados foi atualizado! Inicie novamente o sistema.");
                                 System.exit(0);
                             }
@@ -395,7 +393,7 @@ public class Main {
                     throw new RuntimeException(ex);
                 }
 
-                Global.exercicio = (Integer) corpoLogin.getExercicio();
+                Global.exercicio = corpoLogin.getExercicio();
                 // Carrega o estoque e a unidade do usuário no exercício
                 try {
                     Global.id_estoque = -1;

@@ -153,7 +153,6 @@ public class PreLiquidacao extends ModeloAbstratoBusca
                 // same record meanwhile gets the warning instead of a second form.
                 acesso.executarSQL(sql);
                 
-                final PreLiquidacao self = this;
                 final PreLiquidacaoCad cad = new PreLiquidacaoCad(acesso, chave, mes_referencia, true, isAnulacao);
                 cad.setIsAnulacao(isAnulacao);
                 cad.setCallback(new Callback()
@@ -280,7 +279,7 @@ public class PreLiquidacao extends ModeloAbstratoBusca
             // as a Brazilian-formatted string. A non-zero total blocks removal until those
             // annulments are removed.
             Double vlAnula = Util.parseBrStrToDouble((String)getTabelaListagem().getValueAt(getTabelaListagem().getSelectedRow(), 7));
-            if (vlAnula.doubleValue() != 0)
+            if (vlAnula != 0)
             {
                 Util.mensagemAlerta("Remova antes o lançamento de anulação!");
                 return false;

@@ -29,7 +29,6 @@ public class RCMS extends ModeloAbstratoBusca {
     private static String tabela;
     private int idSiops;
     private ArrayList<Integer> rcmsLote;
-    private int rcms_2;
     
     private boolean subAdministrador = false;
     private static String[] gridColunas = {
@@ -308,7 +307,6 @@ public class RCMS extends ModeloAbstratoBusca {
         // before the automatic grid fill, because both read them.
         rcmsLote = new ArrayList<Integer>();
         subAdministrador = isSubAdministrador();
-        final Acesso acessoLocal = acesso;
         super.addExternalFilter(new EddyTableModel.ExternalFilter() {
 
             // Column 9 arrives as "S" or "N" from the query and as "true" or "false" after the
@@ -332,7 +330,7 @@ public class RCMS extends ModeloAbstratoBusca {
                                     + " where ID_RCMS = ?"
                                     + " and ID_ORGAO = ?"
                                     + " and ID_EXERCICIO = ?";
-                            acessoLocal.executarSQL(sql, chave[0], chave[2], chave[1]);
+                            acesso.executarSQL(sql, chave[0], chave[2], chave[1]);
                             // rcmsSelecionada must stay an Integer. With an int, rcmsLote.remove
                             // would remove by index instead of by value. The contains checks keep
                             // each RCMS in the batch at most once.
@@ -363,17 +361,15 @@ public class RCMS extends ModeloAbstratoBusca {
                         }
                         if (Global.colorirGrid) {
 
-                            // Row j of the table matches chaves.get(j). Colour precedence is:
+                            // Row linha of the table matches chaves.get(linha). Colour precedence is:
                             // excluded is light gray. Baixa with corLiquidada uses red, purple or
                             // green by empenho state, at up to three queries per row. Baixa
                             // without corLiquidada is green. Autorizado is blue. AUTORIZADO_COMPRA
                             // null or 'N' is orange. Otherwise the row keeps the default colour.
-                            for (int j = 0; j < chaves.size(); j++) {
-                                final String[] key = (String[]) chaves.get(j);
+                            for (int linha = 0; linha < chaves.size(); linha++) {
+                                final String[] key = (String[]) chaves.get(linha);
                                 final int id_rcms = Integer.parseInt(key[0]);
-                                final int id_OF = Util.extrairInteiro(eddyTableModel.getCellAt(j, 4).getData());
-                                rcms_2 = id_rcms;
-                                int linha = j;
+                                final int id_OF = Util.extrairInteiro(eddyTableModel.getCellAt(linha, 4).getData());
                                 String excluida = (String) getExtraSqlData(linha, "EXCLUIDA");
                                 String baixa = (String) getExtraSqlData(linha, "BAIXA");
                                 String autorizado = (String) getExtraSqlData(linha, "AUTORIZADO");
@@ -419,8 +415,8 @@ public class RCMS extends ModeloAbstratoBusca {
                                 // would print 0 as ".00". Other values use default locale symbols,
                                 // e.g. 1234.5 becomes "1,234.50" or "1.234,50".
                                 DecimalFormat myFormatter = new DecimalFormat("###,###,###.00");
-                                String output = myFormatter.format(preenchePrecoGlobal(rcms_2));
-                                if (preenchePrecoGlobal(rcms_2) == 0) {
+                                String output = myFormatter.format(preenchePrecoGlobal(id_rcms));
+                                if (preenchePrecoGlobal(id_rcms) == 0) {
                                     eddyModel.getCellAt(linha, 8).setData("0,00");
                                 } else {
                                     eddyModel.getCellAt(linha, 8).setData(output);
@@ -549,8 +545,7 @@ public class RCMS extends ModeloAbstratoBusca {
      */
     @Override
     protected boolean remover(String[] chave) {
-        EddyConnection c = null;
-        c = this.acesso.novaTransacao();
+        EddyConnection c = this.acesso.novaTransacao();
         String permissao_atualizada = "";
         String sql_permissao = "select p.status from usuario_permissao p "
                 + " inner join usuario_sistema s on s.id_perfil = p.id_perfil"
@@ -816,8 +811,7 @@ public class RCMS extends ModeloAbstratoBusca {
     @Override
     protected void inserir() {
         /*Verifica se as permissões do usuário no módulo -Principal, RCMS- foram atualizadas antes de permitir a inclusão*/
-        EddyConnection c = null;
-        c = this.acesso.novaTransacao();
+        EddyConnection c = this.acesso.novaTransacao();
         String permissao_atualizada = "";
         String sql_permissao = "select p.status from usuario_permissao p "
                 + " inner join usuario_sistema s on s.id_perfil = p.id_perfil"
@@ -879,21 +873,20 @@ public class RCMS extends ModeloAbstratoBusca {
         cad.setPesquisarSomenteCNPJ(Global.pesquisarSomenteCNPJ);
         cad.setDesabilitaPesquisaFornecedor(Global.desabilitaBuscaFornecedor);
         cad.setObrigatoriedadeEmail(Global.obrigatoriedadeEmail);
-        final RCMS self = this;
         // Closing the form restores the grid and the main menu that were hidden below.
         cad.setCallback(new Callback() {
             public void acao() {
-                self.remove(cad);
+                remove(cad);
                 exibirGrid(true);
-                self.pnlMenuPrincipal.setVisible(true);
+                pnlMenuPrincipal.setVisible(true);
                 atualizarGrid();
             }
         });
         exibirGrid(false, true);
-        self.add(cad);
+        add(cad);
         cad.setVisible(true);
         cad.requestFocus();
-        self.pnlMenuPrincipal.setVisible(false);
+        pnlMenuPrincipal.setVisible(false);
     }
 
     @Override
@@ -908,7 +901,6 @@ public class RCMS extends ModeloAbstratoBusca {
                 return;
             }
             final String[] chave = getChaveSelecao();
-            final RCMS self = this;
             if (chave == null) {
                 JOptionPane.showMessageDialog(this, "Selecione um item!", "Atenção", JOptionPane.WARNING_MESSAGE);
             } else {                
@@ -938,9 +930,9 @@ public class RCMS extends ModeloAbstratoBusca {
 
                     @Override
                     public void acao() {
-                        self.remove(cad);
+                        remove(cad);
                         exibirGrid(true);
-                        self.pnlMenuPrincipal.setVisible(true);
+                        pnlMenuPrincipal.setVisible(true);
                         atualizarGrid();
                     }
                 });
@@ -950,10 +942,10 @@ public class RCMS extends ModeloAbstratoBusca {
                     cad.setSomenteLeitura(true);
                 }
                 exibirGrid(false, true);
-                self.add(cad);
+                add(cad);
                 cad.setVisible(true);
                 cad.requestFocus();
-                self.pnlMenuPrincipal.setVisible(false);
+                pnlMenuPrincipal.setVisible(false);
             }
         }
     }

@@ -185,7 +185,7 @@ public class RCMSmnu extends JPanel
     // empenho, so an RCMS with several empenhos is kept if any one of them matches and can appear
     // under both boxes. The year and organ come from Global, not from this panel's id_exercicio
     // and id_orgao.
-    if (totalmente.booleanValue())
+    if (totalmente)
       this.condicaoLiquidada = 
         " AND R.ID_RCMS IN (select z.rcms from (SELECT SUM(e.valor) AS vl_empenhado    ,(SELECT\n        COALESCE(SUM(a.valor), 0.00)\n        FROM contabil_empenho a (NOLOCK)\n        WHERE a.id_empenho = e.id_empenho\n            AND a.id_orgao = e.id_orgao\n            AND a.id_exercicio = e.id_exercicio\n            AND a.numero = e.numero\n            AND a.tipo_despesa = 'EOA'\n    ) AS vl_empenho_anulado\n    ,(SELECT \n        COALESCE(SUM(l.valor), 0.00)\n        FROM contabil_liquidacao l (NOLOCK)\n        INNER JOIN contabil_empenho ee (NOLOCK)\n            ON ee.id_regempenho = l.id_regempenho\n        WHERE ee.id_empenho = e.id_empenho\n            AND ee.id_orgao = e.id_orgao\n            AND ee.id_exercicio = e.id_exercicio\n            AND ee.tipo_despesa in ('SEO', 'SOA', 'EMO', 'EOA')\n    ) AS vl_liquidado, cc.id_rcms as rcms\nFROM contabil_empenho e (NOLOCK)\nLEFT JOIN fornecedor f (NOLOCK)\n    ON f.id_fornecedor = e.id_fornecedor\n        AND f.id_orgao = e.id_orgao\nINNER JOIN contabil_ficha_despesa fh (NOLOCK)\n    ON fh.id_ficha = e.id_ficha\n        AND fh.id_exercicio = e.id_exercicio\n        AND fh.id_orgao = e.id_orgao\nINNER JOIN contabil_despesa d (NOLOCK)\n    ON d.id_regdespesa = e.id_subelemento\nLEFT JOIN contabil_unidade ex (NOLOCK)\n    ON ex.id_unidade = fh.id_unidade\n        AND ex.id_exercicio = fh.id_exercicio\nINNER join compra cc (NOLOCK)\n    ON cc.id_compra = e.id_compra\n        AND cc.id_exercicio = e.id_exercicio \n        AND cc.id_orgao = e.id_orgao\nWHERE e.tipo_despesa = ('EMO') \n        AND e.id_exercicio =   " + Global.exercicio + "        AND e.id_orgao = " + Util.quotarStr(Global.Orgao.id) + "        and cc.id_rcms is not null\nGROUP BY\n    e.id_empenho, e.id_orgao , e.id_exercicio, e.numero, cc.id_rcms\nhaving (SUM(e.valor) + (SELECT\n        COALESCE(SUM(a.valor), 0.00)\n        FROM contabil_empenho a (NOLOCK)\n        WHERE a.id_empenho = e.id_empenho\n            AND a.id_orgao = e.id_orgao\n            AND a.id_exercicio = e.id_exercicio\n            AND a.numero = e.numero\n            AND a.tipo_despesa = 'EOA'\n    ) - (SELECT \n        COALESCE(SUM(l.valor), 0.00)\n        FROM contabil_liquidacao l (NOLOCK)\n        INNER JOIN contabil_empenho ee (NOLOCK)\n            ON ee.id_regempenho = l.id_regempenho\n        WHERE ee.id_empenho = e.id_empenho\n            AND ee.id_orgao = e.id_orgao\n            AND ee.id_exercicio = e.id_exercicio\n            AND ee.tipo_despesa in ('SEO', 'SOA', 'EMO', 'EOA')\n    ))   = 0.0) as z)";
 
@@ -874,7 +874,7 @@ public class RCMSmnu extends JPanel
       this.chkExportado.setSelected(false);
       this.chkAutorizado.setSelected(false);
 
-      this.condicao = getCondicaoLiquidada(Boolean.valueOf(true));
+      this.condicao = getCondicaoLiquidada(true);
       preencherCondicaoFiltro(this.condicao);
     } else {
       preencherCondicaoFiltro("");
@@ -893,7 +893,7 @@ public class RCMSmnu extends JPanel
       this.chkExportado.setSelected(false);
       this.chkAutorizado.setSelected(false);
 
-      this.condicao = getCondicaoLiquidada(Boolean.valueOf(true));
+      this.condicao = getCondicaoLiquidada(true);
       preencherCondicaoFiltro(this.condicao);
     } else {
       preencherCondicaoFiltro("");
@@ -911,7 +911,7 @@ public class RCMSmnu extends JPanel
       this.chkExportado.setSelected(false);
       this.chkAutorizado.setSelected(false);
 
-      this.condicao = getCondicaoLiquidada(Boolean.valueOf(false));
+      this.condicao = getCondicaoLiquidada(false);
       preencherCondicaoFiltro(this.condicao);
     } else {
       preencherCondicaoFiltro("");
@@ -926,7 +926,7 @@ public class RCMSmnu extends JPanel
       this.chkExportado.setSelected(false);
       this.chkAutorizado.setSelected(false);
 
-      this.condicao = getCondicaoLiquidada(Boolean.valueOf(false));
+      this.condicao = getCondicaoLiquidada(false);
       preencherCondicaoFiltro(this.condicao);
     } else {
       preencherCondicaoFiltro("");

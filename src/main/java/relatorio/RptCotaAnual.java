@@ -52,7 +52,6 @@ public class RptCotaAnual extends ModeloAbstratoRelatorio
             ResultSet qry = transacao.createEddyStatement().executeQuery(sql);
             qry.next();
             orgao = qry.getString(1);
-            qry.getString(3);
             estado = qry.getString(4);
             brasao_bytes = qry.getBytes(2);
         }
@@ -294,8 +293,7 @@ public class RptCotaAnual extends ModeloAbstratoRelatorio
             }
         }
         
-        JRDataSource saida = new JRBeanCollectionDataSource(relatorio);
-        return saida;
+        return new JRBeanCollectionDataSource(relatorio);
     }
 
 }

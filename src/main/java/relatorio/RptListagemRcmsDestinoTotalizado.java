@@ -96,9 +96,7 @@ public class RptListagemRcmsDestinoTotalizado  extends ModeloAbstratoRelatorio {
                     qry.next();
                     orgao = qry.getString(1);
                     brasao_bytes = qry.getBytes(2); 
-                    qry.getString(3);
                     estado = qry.getString(4);
-                    qry.getString(5);
                     qry.getStatement().close();
                 }catch(Exception e){
                     throw new RuntimeException(e);
