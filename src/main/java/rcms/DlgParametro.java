@@ -139,8 +139,8 @@ public class DlgParametro extends HotkeyDialog {
             String verificarItensLicitacao = chkVerificarItensLicitacao.isSelected() ? "S" : "N";
             cv[12] = new CampoValor(verificarItensLicitacao, "VERIFICAR_ITENS_LICITACAO");
             
-            String verificarSaldoLicitacao = chkVerificarSaldoContrato.isSelected() ? "S" : "N";
-            cv[13] = new CampoValor(verificarSaldoLicitacao, "VERIFICAR_SALDO_CONTRATO");
+            String verificarSaldoContrato = chkVerificarSaldoContrato.isSelected() ? "S" : "N";
+            cv[13] = new CampoValor(verificarSaldoContrato, "VERIFICAR_SALDO_CONTRATO");
 
             // Column name differs from the checkbox name. The flag is stored as
             // DISPENSA_SUBELEMENTO.
@@ -149,8 +149,8 @@ public class DlgParametro extends HotkeyDialog {
 
             // Unlike the fixed-cost flag, this negative flag is stored as shown. Checked means "S"
             // in NAO_VERIFICAR_DATA_CONTRATO.
-            String naoVerificardDataContrato = chkNaoVerificarDataContrato.isSelected() ? "S" : "N";
-            cv[15] = new CampoValor(naoVerificardDataContrato, "NAO_VERIFICAR_DATA_CONTRATO");
+            String naoVerificarDataContrato = chkNaoVerificarDataContrato.isSelected() ? "S" : "N";
+            cv[15] = new CampoValor(naoVerificarDataContrato, "NAO_VERIFICAR_DATA_CONTRATO");
         
             String arredondarItensRcms = chkArredondarItens.isSelected() ? "S" : "N";
             cv[16] = new CampoValor(arredondarItensRcms, "ARREDONDAR_ITENS");
@@ -190,8 +190,8 @@ public class DlgParametro extends HotkeyDialog {
             cv[27] = new CampoValor(validarDotacaoAtiva, "VALIDAR_DOTACAO_ATIVA");
 
             // Stored under SOMENTE_CNPJ. "S" means supplier search by CNPJ/CPF only.
-            String pesquisarFornecedor = chkPesquisarfornecedorCNPJ.isSelected() ? "S" : "N";
-            cv[28] = new CampoValor(pesquisarFornecedor, "SOMENTE_CNPJ");
+            String pesquisarSomenteCNPJ = chkPesquisarfornecedorCNPJ.isSelected() ? "S" : "N";
+            cv[28] = new CampoValor(pesquisarSomenteCNPJ, "SOMENTE_CNPJ");
 
             String corLiquidada = chkCorLiquidada.isSelected() ? "S" : "N";
             cv[29] = new CampoValor(corLiquidada, "COR_LIQUIDADA");

@@ -357,13 +357,13 @@ public class FrmPrincipal extends comum.modelo.FrmPrincipal
         dlg.setVisible(true);
     }
     
-    private void exibirDlgListagemRmcsDestino()
+    private void exibirDlgListagemRcmsDestino()
     {
         DlgListagemRcmsDestino dlg = new DlgListagemRcmsDestino(this, acesso);
         dlg.setVisible(true);
     }
     
-    private void exibirDlgListagemRmcsVeiculo()
+    private void exibirDlgListagemRcmsVeiculo()
     {
         DlgListagemRcmsVeiculo dlg = new DlgListagemRcmsVeiculo(this, acesso);
         dlg.setVisible(true);
@@ -1195,7 +1195,7 @@ public class FrmPrincipal extends comum.modelo.FrmPrincipal
 
     private void itmRequisicaoDestinoTotalizadoActionPerformed(ActionEvent evt)
     {
-        exibirDlgListagemRmcsDestino();
+        exibirDlgListagemRcmsDestino();
     }
 
     private void mnuQtdeRcmsActionPerformed(ActionEvent evt)
@@ -1211,7 +1211,7 @@ public class FrmPrincipal extends comum.modelo.FrmPrincipal
 
     private void itmListaRcmsVeiculoActionPerformed(ActionEvent evt)
     {
-        exibirDlgListagemRmcsVeiculo();
+        exibirDlgListagemRcmsVeiculo();
     }
 
     private void lblUsuarioMouseClicked(MouseEvent evt)

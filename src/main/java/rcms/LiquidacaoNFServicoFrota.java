@@ -52,7 +52,7 @@ public class LiquidacaoNFServicoFrota {
             // Returns 0 when the purchase has no matching supplier for this year and órgão, and 0
             // is then stored as ID_FORNECEDOR.
             int idFornecedor = buscarFornecedor(Util.extrairInteiro(liquidacaoNFServicoCad.getTxtIdCompra().getText()));
-            String notaFical = liquidacaoNFServicoCad.getTxtNotaFiscal().getText();
+            String notaFiscal = liquidacaoNFServicoCad.getTxtNotaFiscal().getText();
             int idCompra = Util.extrairInteiro(liquidacaoNFServicoCad.getTxtIdCompra().getText());
             int exercicio = Util.extrairInteiro(liquidacaoNFServicoCad.txtExercicio.getText());
             int idNFServico = Util.extrairInteiro(liquidacaoNFServicoCad.getTxtid().getText());
@@ -87,7 +87,7 @@ public class LiquidacaoNFServicoFrota {
 
                     // buscarVeiculo returns 0 for an unknown plate, and that 0 is inserted as
                     // ID_VEICULO.
-                    int idManutencao = salvarFrotaManutencao(placa, notaFical, kmAtual, buscarVeiculo(placa), idFornecedor, calcularValor(placaNF));
+                    int idManutencao = salvarFrotaManutencao(placa, notaFiscal, kmAtual, buscarVeiculo(placa), idFornecedor, calcularValor(placaNF));
                     // 0 means the header insert failed, so its items are skipped rather than
                     // attached to a nonexistent header.
                     if (idManutencao != 0) {
@@ -124,7 +124,7 @@ public class LiquidacaoNFServicoFrota {
                     if (!verificaExistePlacaFrota(idCompra, placaNF.replaceAll("[^,a-zA-Z0-9]", ""), exercicio)) {
                         placa = placaNF.replaceAll("[^,a-zA-Z0-9]", "");
                         kmAtual = rs.getString(1);
-                        int idManutencao = salvarFrotaManutencao(placa, notaFical, kmAtual, buscarVeiculo(placa), idFornecedor, calcularValor(placaNF));
+                        int idManutencao = salvarFrotaManutencao(placa, notaFiscal, kmAtual, buscarVeiculo(placa), idFornecedor, calcularValor(placaNF));
 
                         if (idManutencao != 0) {
                             String sqlItem = "SELECT I.ID_RCMS_NF_SERVICO_ITEM,\n"

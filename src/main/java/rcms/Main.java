@@ -218,7 +218,7 @@ public class Main {
                 
                 try
                 {
-                    File f_ = new File("./lib/java-json.jar");
+                    File arquivo = new File("./lib/java-json.jar");
                     // Downloaded beside it first, so a broken download leaves the jar as it was.
                     File novo = new File("./lib/java-json.jar.novo");
                     
@@ -247,7 +247,7 @@ public class Main {
                             fos.close();
                         }
                     }                                            
-                    Files.move(novo.toPath(), f_.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                    Files.move(novo.toPath(), arquivo.toPath(), StandardCopyOption.REPLACE_EXISTING);
 
                   }
                   catch(IOException io)

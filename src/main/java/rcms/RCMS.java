@@ -179,12 +179,12 @@ public class RCMS extends ModeloAbstratoBusca {
         Types.VARCHAR, 
         Types.VARCHAR
     };
-    private static String[] ordernarNomes = {"Número", "Data", "Requerente", "Destino", "Destino", "Sub-elemento"};
+    private static String[] ordenarNomes = {"Número", "Data", "Requerente", "Destino", "Destino", "Sub-elemento"};
     /**
-     * Aligned by index with ordernarNomes. Sorting by number is descending, and sorting by date
+     * Aligned by index with ordenarNomes. Sorting by number is descending, and sorting by date
      * breaks ties by number.
      */
-    private static String[] ordernarCampos = {"R.ID_RCMS DESC", "R.DATA, R.ID_RCMS", "R.REQUERENTE", "D.NOME", "D.NOME", "CD.ID_DESPESA"};
+    private static String[] ordenarCampos = {"R.ID_RCMS DESC", "R.DATA, R.ID_RCMS", "R.REQUERENTE", "D.NOME", "D.NOME", "CD.ID_DESPESA"};
     private static String[] chavePrimaria = {"ID_RCMS", "ID_EXERCICIO", "ID_ORGAO"};
     /**
      * Must list every non-aggregated column selected by gridSql. C.ID_COMPRA is included, so an
@@ -520,12 +520,12 @@ public class RCMS extends ModeloAbstratoBusca {
 
     @Override
     protected String[] getOrdenarNomes() {
-        return ordernarNomes;
+        return ordenarNomes;
     }
 
     @Override
     protected String[] getOrdenarCampos() {
-        return ordernarCampos;
+        return ordenarCampos;
     }
 
     @Override
@@ -709,7 +709,7 @@ public class RCMS extends ModeloAbstratoBusca {
     }
     
     // Verifica se a situação dos empenhos da RCMS corresponde à cor informada
-    private boolean isTotalmenteLiquidado(int id_rcms, int id_OF, String lin) {
+    private boolean isTotalmenteLiquidado(int id_rcms, int id_OF, String corInformada) {
         EddyConnection c = null;
         try {
             c = this.acesso.novaTransacao();
@@ -770,11 +770,11 @@ public class RCMS extends ModeloAbstratoBusca {
             ResultSet rs = c.createEddyStatement().executeQuery(sql, false);
             if (rs.next()) {                
                 String cor = "";
-                // Zero empenhado, or a case matching no branch, gives an empty colour, so every
-                // lin returns false. Comparisons are exact on doubles. For example, empenhado 100,
-                // anulado 0, liquidado 0 gives verde. Empenhado 100, anulado 0, liquidado 100
-                // gives vermelho, since 100 == -(0 - 100). Empenhado 100, anulado 0, liquidado 40
-                // gives roxo.
+                // Zero empenhado, or a case matching no branch, gives an empty colour, so any
+                // corInformada gives false. Comparisons are exact on doubles. For example,
+                // empenhado 100, anulado 0, liquidado 0 gives verde. Empenhado 100, anulado 0,
+                // liquidado 100 gives vermelho, since 100 == -(0 - 100). Empenhado 100, anulado 0,
+                // liquidado 40 gives roxo.
                 if (rs.getDouble("vl_empenhado") != 0.00) {
                     if (rs.getDouble("vl_empenho_anulado") == 0.00 && rs.getDouble("vl_liquidado") == 0.00) {
                         cor = "verde";
@@ -784,7 +784,7 @@ public class RCMS extends ModeloAbstratoBusca {
                         cor = "roxo";
                     }
                 }    
-                if(lin.equals(cor)){
+                if(corInformada.equals(cor)){
                     return true;
                 } else {
                     return false;

@@ -204,7 +204,7 @@ public class RptCotaAnual extends ModeloAbstratoRelatorio
         // The description chain climbs ID_PARENTE twice: the ficha's expense is the sub-element,
         // its parent is the element, and that one's parent is the modality. Only fichas flagged
         // CONTROLAR_COTA = 'S' enter the report.
-        String sql_corpse = 
+        String sql_corpo = 
         "\nfrom CONTABIL_FICHA_DESPESA FD"+
         "\ninner join CONTABIL_DESPESA SE on SE.ID_REGDESPESA = FD.ID_REGDESPESA"+
         "\ninner join CONTABIL_DESPESA E on SE.ID_PARENTE = E.ID_REGDESPESA"+
@@ -220,13 +220,13 @@ public class RptCotaAnual extends ModeloAbstratoRelatorio
         // The unit filter matches the parent unit UA, so a selected unit lists the fichas of every
         // executing unit beneath it.
         if (Global.id_unidade != null && Global.id_unidade.length() != 0)
-            sql_corpse += " and UA.ID_UNIDADE = " + Util.quotarStr(Global.id_unidade);
+            sql_corpo += " and UA.ID_UNIDADE = " + Util.quotarStr(Global.id_unidade);
 
 	String sql_orderby = "\norder by UE.ID_UNIDADE, FD.ID_FICHA";
         
         // The count reuses the same from/where text as the data query, so the progress total set
         // here equals the number of rows iterated below.
-        String sql = "select count(*)" + sql_corpse;
+        String sql = "select count(*)" + sql_corpo;
 
         try
         {
@@ -244,7 +244,7 @@ public class RptCotaAnual extends ModeloAbstratoRelatorio
         
         try
         {
-            ResultSet qry = transacao.createEddyStatement().executeQuery(sql_select + sql_corpse + sql_orderby);
+            ResultSet qry = transacao.createEddyStatement().executeQuery(sql_select + sql_corpo + sql_orderby);
             
             while (qry.next())
             {
