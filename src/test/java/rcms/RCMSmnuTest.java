@@ -143,7 +143,7 @@ public class RCMSmnuTest extends TesteBase {
 
   @Test
   public void impressaoParaCotacaoAvisaSemSelecaoEImprimeComQualquerResposta() throws Exception {
-    // Contact 2 left NULL: the print must not stop on it (slip A5).
+    // Contact 2 left NULL: the print must not stop on it.
     contatos(null, null);
     listar("ADMIN", "admin");
     link("Impressão p/ Cotação");
@@ -156,7 +156,7 @@ public class RCMSmnuTest extends TesteBase {
       }
       if (sim) {
         fecharRelatorio();
-        // The second print has contact 2, with its own phone (slip A4).
+        // The second print has contact 2, with its own phone.
         sql("update CONTABIL_ASSINATURAS set COMPRAS_CONTATO2_NOME = 'T3B DOIS', COMPRAS_CONTATO2_TELEFONE = '2222'"
             + " where CONTATO_FORNECEDOR = 'T3B CONTATO'");
       } else {

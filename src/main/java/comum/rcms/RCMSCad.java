@@ -94,7 +94,7 @@ public class RCMSCad extends JPanel {
     this.itemOrdenarNome = itemOrdenarNome;
     this.mensagem_rel = mensagem_rel;
     this.prazoPgto = prazoPgto;
-    // Kept for the rules that need tables no given file names.
+    // Kept for rules on tables that this program does not hold.
     this.cotaMensal = cotaMensal;
     this.cotaAnual = cotaAnual;
     this.competencia = competencia;

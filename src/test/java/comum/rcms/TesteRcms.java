@@ -11,7 +11,7 @@ import org.junit.Before;
 import rcms.TesteBase;
 
 /**
- * Rows of issue 3a (numbers 3000-3499, texts T3A): a destino, a ficha with its sub-elemento, two
+ * Test rows (numbers 3000-3499, texts T3A): a destino, a ficha with its sub-elemento, two
  * materials, two suppliers, and the RCMS 3010 (with OF 3010 and two items quoted by both
  * suppliers), 3011 (finalizada) and 3012 (plain).
  */
