@@ -5,7 +5,11 @@ import componente.EddyConnection;
 import componente.Parceiro;
 import componente.Propriedades;
 import eddydata.modelo.Login2;
+import java.awt.AWTEvent;
 import java.awt.Frame;
+import java.awt.Toolkit;
+import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -15,6 +19,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 import java.util.stream.Collectors;
+import javax.swing.SwingUtilities;
 import net.sf.jasperreports.engine.JRPrintElement;
 import net.sf.jasperreports.engine.JRPrintPage;
 import net.sf.jasperreports.engine.JRPrintText;
@@ -30,6 +35,7 @@ import org.assertj.swing.finder.JOptionPaneFinder;
 import org.assertj.swing.finder.WindowFinder;
 import org.assertj.swing.fixture.FrameFixture;
 import org.assertj.swing.fixture.JOptionPaneFixture;
+import org.assertj.swing.hierarchy.NewHierarchy;
 import org.junit.After;
 import org.junit.Before;
 
@@ -49,6 +55,14 @@ public abstract class TesteBase {
   public void iniciarRobot() throws Exception {
     robot = BasicRobot.robotWithNewAwtHierarchy();
     robot.settings().delayBetweenEvents(20);
+    // A window on Swing's shared owner frame is left out when the frame's close, queued before it opened, is handled
+    // after; each window is recognized again once that queue has run.
+    NewHierarchy h = (NewHierarchy) robot.hierarchy();
+    Toolkit.getDefaultToolkit().addAWTEventListener(e -> {
+      if (e.getID() == WindowEvent.WINDOW_OPENED) {
+        SwingUtilities.invokeLater(() -> h.recognize((Window) e.getSource()));
+      }
+    }, AWTEvent.WINDOW_EVENT_MASK);
     Propriedades p = new Propriedades("acesso.ini");
     p.carregar();
     bd = new Acesso(p);
